@@ -1,0 +1,822 @@
+package com.brabeza.spv;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JToolBar;
+
+import com.brabeza.Account;
+import com.brabeza.AppSettings;
+import com.brabeza.Constants;
+import com.brabeza.LogEntry;
+import com.brabeza.TimeRange;
+
+public class FilterToolbar
+	extends JToolBar
+	implements FilterListener, ValueProvider
+{
+	public static final String statusAllOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String typeAllOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String dateAllOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String levelAnyOption = Strings.b(xorCharsToString(toXorChars("")));
+
+	private ArrayList<String> values = null;
+	private JComboBox statusCombo;
+	private JComboBox typeCombo;
+	private JComboBox dateCombo;
+	private JComboBox levelCombo;
+	private JComboBox resourceCombo;
+
+	ToolbarHelper model;
+	private ContentListener callback = null;
+
+	FilterSelection currentFilter = null;
+	private int dateIndex = 0;
+
+	private static final String[] encodedLabels = {
+		xorCharsToString(toXorChars("")),
+		xorCharsToString(toXorChars("")),
+		xorCharsToString(toXorChars("")),
+		xorCharsToString(toXorChars("")),
+		xorCharsToString(toXorChars(""))
+	};
+
+	private boolean visible = false;
+
+	public static final String resourceAllOption = Strings.b(xorCharsToString(toXorChars("")));
+
+	public static final String weekRangeOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String weekRangeExclusiveOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String monthRangeOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String monthRangeExclusiveOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String dayRangeOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String dayRangeExclusiveOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String quarterRangeOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String quarterRangeExclusiveOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String yearRangeOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String yearRangeExclusiveOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String daySpanOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String weekSpanOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String monthSpanOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String quarterSpanOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String yearSpanOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String currentPeriodOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String specificDateOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String periodOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String rollingPresetOne = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String rollingPresetTwo = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String rollingPresetThree = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String rollingPresetFour = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String rollingPresetFive = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String statusOptionFour = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String statusOptionThree = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String statusOptionOne = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String statusOptionTwo = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String rollingPresetSix = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String statusOptionFive = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String statusRecentOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String statusOtherOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String typeOptionB = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String typeOptionC = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String typeOptionD = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String reserveOptionOne = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String reserveOptionTwo = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String reserveOptionThree = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String levelNoneOption = Strings.b(xorCharsToString(toXorChars("")));
+
+	public static boolean debugFlag = false;
+
+	private Action levelAction = null;
+	private Action resourceAction = null;
+
+	private SongTableModel source = null;
+	private boolean refreshing = false;
+
+	public FilterToolbar( final String name, final ContentListener callback, final boolean visible)
+	{
+		super( name);
+		this.visible = visible;
+		initialize( callback);
+	}
+
+  public FilterToolbar( final String name, final ContentListener callback, final SongTableModel source)
+  {
+		super( name);
+		visible = true;
+		this.source = source;
+		initialize( callback);
+	}
+
+	private void updateFilterValue( final FilterField code, LinkedList<TimeRange> ranges)
+	{
+	  if ( null == ranges)
+	  {
+	    ranges = timeRanges;
+	  }
+		String period = SPVFrame.U().c( ranges);
+		values.set( code.ordinal(), period);
+
+		if ( ! updating)
+		{
+			filter = new FilterCriteria( filter.a(), values);
+			if ( SPVFrame.s() && ! TrialCheck.g())
+			{
+				SPVFrame.b( new FilterDialog( AppContext.e().c().j(), new FilterCriteria( filter.a(), values)));
+				callback.a( false, this);
+			}
+		}
+	}
+
+	public void initialize( final ContentListener callback)
+	{
+		boolean debugMode = FilterToolbar.debugFlag;
+		ListenerRegistry.a().a( this);
+		this.callback = callback;
+		setFloatable( false);
+
+		JLabel label = new JLabel( Strings.b(encodedLabels[1]));
+		add( label);
+		addSeparator();
+
+		model = new ToolbarHelper( this);
+		values = new ArrayList<String>( FilterField.values().length);
+		resetValues();
+		filter = new FilterCriteria( "", values);
+
+		Vector<String> options = new Vector<String>();
+		options.addElement( statusAllOption);
+		options.addElement( statusOptionOne);
+		options.addElement( statusOptionTwo);
+		options.addElement( statusOptionThree);
+		options.addElement( statusOptionFour);
+		options.addElement( statusOtherOption);
+		options.addElement( statusRecentOption);
+		options.addElement( statusOptionFive);
+		statusCombo = new JComboBox( options);
+		statusCombo.setMaximumSize( statusCombo.getPreferredSize());
+		add( statusCombo);
+
+		addSeparator();
+
+		options = new Vector<String>();
+		options.addElement( typeAllOption);
+		options.addElement( typeOptionC);
+		options.addElement( typeOptionD);
+		options.addElement( typeOptionB);
+		typeCombo = new JComboBox( options);
+		typeCombo.setMaximumSize( typeCombo.getPreferredSize());
+		add( typeCombo);
+
+		addSeparator();
+
+		options = new Vector<String>();
+		options.addElement( dateAllOption);
+		options.addElement( daySpanOption);
+		options.addElement( currentPeriodOption);
+		options.addElement( weekRangeOption);
+		options.addElement( weekRangeExclusiveOption);
+		options.addElement( monthRangeOption);
+		options.addElement( monthRangeExclusiveOption);
+		options.addElement( specificDateOption);
+
+		options.addElement( rollingPresetOne);
+		options.addElement( rollingPresetTwo);
+		options.addElement( rollingPresetThree);
+		options.addElement( rollingPresetFour);
+		options.addElement( rollingPresetFive);
+
+		if ( ! visible)
+		{
+			options.addElement( dayRangeOption);
+			options.addElement( dayRangeExclusiveOption);
+			options.addElement( quarterRangeOption);
+			options.addElement( quarterRangeExclusiveOption);
+			options.addElement( yearRangeOption);
+			options.addElement( yearRangeExclusiveOption);
+			options.addElement( weekSpanOption);
+			options.addElement( monthSpanOption);
+			options.addElement( quarterSpanOption);
+			options.addElement( yearSpanOption);
+		}
+
+		dateCombo = new JComboBox( options);
+		dateCombo.setMaximumSize( dateCombo.getPreferredSize());
+		add( dateCombo);
+
+		addSeparator();
+		timeRanges = new LinkedList<TimeRange>();
+		timeRanges.add( new TimeRange( 0, Constants.IS_ANY_VALUE, null, null, true));
+
+		options = new Vector<String>();
+		options.addElement( levelAnyOption);
+		options.addElement( levelNoneOption);
+		levelCombo = new JComboBox( options);
+		levelCombo.setMaximumSize( new Dimension( (int)levelCombo.getPreferredSize().getWidth(), (int)levelCombo.getPreferredSize().getHeight()));
+		add( levelCombo);
+
+		addSeparator();
+
+		options = new Vector<String>();
+		options.addElement( resourceAllOption);
+		resourceCombo = new JComboBox( options);
+		resourceCombo.setMaximumSize( new Dimension( 200, (int)resourceCombo.getPreferredSize().getHeight()));
+		add( resourceCombo);
+
+		addSeparator();
+
+    statusCombo.addActionListener( new StatusChangeListener(this, statusAllOption));
+		typeCombo.addActionListener( new TypeChangeListener(this, typeAllOption));
+		dateCombo.addActionListener( new DateChangeListener(this, dateAllOption));
+		installLevelListener();
+		installResourceListener();
+
+		if (debugMode){ SPVFrame.xb++;}
+	}
+
+	private void installLevelListener()
+	{
+		if (null != levelAction)
+		{
+			levelCombo.removeActionListener( levelAction);
+		}
+		levelAction = new LevelChangeListener(this);
+		levelCombo.addActionListener(levelAction);
+	}
+	private void installResourceListener()
+	{
+		if (null != resourceAction)
+		{
+			resourceCombo.removeActionListener( resourceAction);
+		}
+		resourceAction = new ResourceChangeListener(this);
+		resourceCombo.addActionListener( resourceAction);
+	}
+
+	private boolean checkState()
+	{
+		if (AppEnvironment.isLimited())
+		{
+			Alerts.a( 10, encodedLabels[4]);
+		}
+		return AppEnvironment.isLimited();
+	}
+
+	public void applyDateFilter( String value, final GregorianCalendar selectedDate)
+	{
+	  boolean debugMode = FilterToolbar.debugFlag;
+	  boolean dateSelected = false;
+		if ( value.equals(""))
+		{
+		  String state = (String)dateCombo.getSelectedItem();
+      value = state;
+    }
+
+		final GregorianCalendar today = new GregorianCalendar();
+		if ( selectedDate == null)
+		{
+		  today.setTimeInMillis( System.currentTimeMillis());
+		  if ( debugMode)
+		  {
+		    dateSelected = true;
+		    today.setTimeInMillis( selectedDate.getTimeInMillis());
+		  }
+		} else
+		{
+		  dateSelected = true;
+		  today.setTimeInMillis( selectedDate.getTimeInMillis());
+		}
+
+		final GregorianCalendar todayStart = (GregorianCalendar)today.clone();
+		CalendarUtil.a( todayStart, false);
+		final GregorianCalendar todayEnd = (GregorianCalendar)todayStart.clone();
+		CalendarUtil.a( todayEnd, false);
+		todayEnd.add( Calendar.DAY_OF_YEAR, 1);
+		todayEnd.add( Calendar.SECOND, -1);
+
+		today.setFirstDayOfWeek( SPVFrame.U().z());
+		final int currentDay = today.get( Calendar.DAY_OF_WEEK);
+		int shift = currentDay - today.getFirstDayOfWeek();
+		// step back to the most recent first day of the week
+		if ( shift < 0)
+		{
+		  shift += 7;
+		}
+		final GregorianCalendar weekStart = (GregorianCalendar)today.clone();
+		weekStart.add( Calendar.DAY_OF_MONTH, -shift);
+		CalendarUtil.a( weekStart, false);
+		final GregorianCalendar weekEnd = (GregorianCalendar)weekStart.clone();
+		weekEnd.add( Calendar.DAY_OF_MONTH, 7);
+		weekEnd.add( Calendar.SECOND, -1);
+
+		final GregorianCalendar monthToday = (GregorianCalendar)today.clone();
+		CalendarUtil.a( monthToday, true);
+		final GregorianCalendar monthStart = monthToday;
+		final GregorianCalendar monthEnd = (GregorianCalendar)monthToday.clone();
+		monthEnd.add( Calendar.MONTH, 1);
+		monthEnd.add( Calendar.SECOND, -1);
+
+    final int currentQuarter = CalendarUtil.a( today.get( Calendar.MONTH));
+    final GregorianCalendar quarterToday = (GregorianCalendar)today.clone();
+    quarterToday.set( Calendar.MONTH, 3*currentQuarter - 3);
+    CalendarUtil.a( quarterToday, true);
+    final GregorianCalendar quarterStart = quarterToday;
+    final GregorianCalendar quarterEnd = (GregorianCalendar)quarterToday.clone();
+    quarterEnd.add( Calendar.MONTH, 3);
+    quarterEnd.add( Calendar.SECOND, -1);
+
+    final GregorianCalendar yearToday = (GregorianCalendar)today.clone();
+    CalendarUtil.a( yearToday, true);
+    yearToday.set( Calendar.ERA, 1);
+    final GregorianCalendar yearStart = yearToday;
+    final GregorianCalendar yearEnd = (GregorianCalendar)yearToday.clone();
+    yearEnd.add( Calendar.YEAR, 1);
+    yearEnd.add( Calendar.SECOND, -1);
+
+    LinkedList ranges = null;
+    if ( value.equals( dateAllOption))
+    {
+      ranges = null;
+      if ( ! debugMode)
+      {
+        dateIndex = dateCombo.getSelectedIndex();
+        updateFilterValue( FilterField.DATE, ranges);
+        return;
+      }
+    }
+
+    if ( value.equals( currentPeriodOption))
+    {
+      CalendarData.a( SPVFrame.T);
+      if ( 1 != CalendarData.d())
+      {
+        dateCombo.setSelectedIndex( dateIndex);
+        return;
+      } else
+      {
+        ranges = TimeRange.a( CalendarData.c(), CalendarData.b());
+      }
+    } else if ( value.equals( dayRangeOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.a( todayStart.getTime(), todayEnd.getTime(), true);
+      } else
+      {
+        ranges = TimeRange.a( 2, todayStart.getTime(), todayEnd.getTime());
+      }
+    } else if ( value.equals( weekRangeOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.a( weekStart.getTime(), weekEnd.getTime(), true);
+      } else
+      {
+        ranges = TimeRange.a( 2, weekStart.getTime(), weekEnd.getTime());
+      }
+    } else if ( value.equals( monthRangeOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.a( monthStart.getTime(), monthEnd.getTime(), true);
+      } else
+      {
+        ranges = TimeRange.a( 2, monthStart.getTime(), monthEnd.getTime());
+      }
+    } else if ( value.equals( quarterRangeOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.a( quarterStart.getTime(), quarterEnd.getTime(), true);
+      } else
+      {
+        ranges = TimeRange.a( 2, quarterStart.getTime(), quarterEnd.getTime());
+      }
+    } else if ( value.equals( yearRangeOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.a( yearStart.getTime(), yearEnd.getTime(), true);
+      } else
+      {
+        ranges = TimeRange.a( 2, yearStart.getTime(), yearEnd.getTime());
+      }
+    } else if ( value.equals( dayRangeExclusiveOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.a( todayStart.getTime(), todayEnd.getTime(), false);
+      } else
+      {
+        ranges = TimeRange.a( 3, todayStart.getTime(), todayEnd.getTime());
+      }
+    } else if ( value.equals( weekRangeExclusiveOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.a( weekStart.getTime(), weekEnd.getTime(), false);
+      } else
+      {
+        ranges = TimeRange.a( 3, weekStart.getTime(), weekEnd.getTime());
+      }
+    } else if ( value.equals( monthRangeExclusiveOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.a( monthStart.getTime(), monthEnd.getTime(), false);
+      } else
+      {
+        ranges = TimeRange.a( 3, monthStart.getTime(), monthEnd.getTime());
+      }
+    } else if ( value.equals( quarterRangeExclusiveOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.a( quarterStart.getTime(), quarterEnd.getTime(), false);
+      } else
+      {
+        ranges = TimeRange.a( 3, quarterStart.getTime(), quarterEnd.getTime());
+      }
+    } else if ( value.equals( yearRangeExclusiveOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.a( yearStart.getTime(), yearEnd.getTime(), false);
+      } else
+      {
+        ranges = TimeRange.a( 3, yearStart.getTime(), yearEnd.getTime());
+      }
+    } else if ( value.equals( daySpanOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.d( todayStart.getTime(), todayEnd.getTime());
+      } else
+      {
+        ranges = TimeRange.b( todayStart.getTime(), todayEnd.getTime());
+      }
+    } else if ( value.equals( weekSpanOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.d( weekStart.getTime(), weekEnd.getTime());
+      } else
+      {
+        ranges = TimeRange.b( weekStart.getTime(), weekEnd.getTime());
+      }
+    } else if ( value.equals( monthSpanOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.d( monthStart.getTime(), monthEnd.getTime());
+      } else
+      {
+        ranges = TimeRange.b( monthStart.getTime(), monthEnd.getTime());
+      }
+    } else if ( value.equals( quarterSpanOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.d( quarterStart.getTime(), quarterEnd.getTime());
+      } else
+      {
+        ranges = TimeRange.b( quarterStart.getTime(), quarterEnd.getTime());
+      }
+    } else if ( value.equals( yearSpanOption))
+    {
+      if ( dateSelected)
+      {
+        ranges = TimeRange.d( yearStart.getTime(), yearEnd.getTime());
+      } else
+      {
+        ranges = TimeRange.b( yearStart.getTime(), yearEnd.getTime());
+      }
+    } else if ( value.equals( specificDateOption))
+    {
+      DateLookup.a( SPVFrame.T, LookupType.DATE);
+      if ( DateLookup.b() != 1)
+      {
+        return;
+      }
+      Date date = DateLookup.d();
+      if ( date != null)
+      {
+        ranges = TimeRange.a( date);
+      }
+    } else if ( value.equals( periodOption))
+    {
+      CalendarData.a( SPVFrame.T);
+      if ( 1 == CalendarData.d())
+      {
+        ranges = TimeRange.c( CalendarData.c(), CalendarData.b());
+      }
+    } else if ( value.equals( rollingPresetOne))
+    {
+      ranges = TimeRange.h();
+    } else if ( value.equals( rollingPresetTwo))
+    {
+      ranges = TimeRange.i();
+    } else if ( value.equals( rollingPresetThree))
+    {
+      ranges = TimeRange.j();
+    } else if ( value.equals( rollingPresetFour))
+    {
+      ranges = TimeRange.k();
+    } else if ( value.equals( rollingPresetFive))
+    {
+      ranges = TimeRange.l();
+    } else if ( value.equals( rollingPresetSix))
+    {
+      ranges = TimeRange.m();
+    }
+
+    dateIndex = dateCombo.getSelectedIndex();
+    updateFilterValue( FilterField.DATE, ranges);
+  }
+
+  public JComboBox getDateCombo()
+	{
+		return dateCombo;
+	}
+
+	public JComboBox getLevelCombo()
+	{
+		return levelCombo;
+	}
+
+	public JComboBox getResourceCombo()
+	{
+		return resourceCombo;
+	}
+
+	public JComboBox getStatusCombo()
+	{
+		return statusCombo;
+	}
+
+	public JComboBox getTypeCombo()
+	{
+	  return typeCombo;
+	}
+
+	@Override
+	public boolean isVisible()
+	{
+		return visible;
+	}
+
+	@Override
+	public void setEnabled( boolean enabled)
+	{
+	  boolean debugMode = FilterToolbar.debugFlag;
+		Component[] components = getComponents();
+		for ( Component comp: components)
+		{
+			comp.setEnabled( enabled);
+			if (debugMode) {return;}
+			if (debugMode) {break;}
+		}
+		super.setEnabled( enabled);
+	}
+
+	public void reset()
+	{
+		statusCombo.setSelectedIndex( 0);
+		typeCombo.setSelectedIndex( 0);
+		dateCombo.setSelectedIndex( 0);
+		levelCombo.setSelectedIndex( 0);
+		resourceCombo.setSelectedIndex( 0);
+		currentFilter = null;
+	}
+
+	public ArrayList<String> getValues()
+	{
+		return values;
+	}
+
+	LinkedList<TimeRange> timeRanges = null;
+
+	private LinkedList<TimeRange> parseRanges( String period)
+	{
+		String prefix = Strings.b(encodedLabels[2])+" ";
+		if ( period.startsWith( prefix))
+		{
+			return TimeRange.a( period.substring( prefix.length()), true, SPVFrame.U());
+		}
+		return TimeRange.a( period, false, SPVFrame.U());
+	}
+
+	FilterCriteria filter = null;
+
+	public FilterCriteria getFilter()
+	{
+		return filter;
+	}
+
+	private void resetValues()
+	{
+		values.clear();
+		values.add( statusAllOption);
+		values.add( typeAllOption);
+		values.add( dateAllOption);
+		values.add( levelAnyOption);
+		values.add( resourceAllOption);
+	}
+
+	private boolean updating = false;
+
+	public void setFilter(FilterCriteria filter)
+	{
+		if (!Validator.a())
+		{
+			this.filter = filter;
+			updating = true;
+			if ( this.filter.b().contains(Strings.b(encodedLabels[0])))
+			{
+				this.filter.a( "");
+				resetValues();
+				this.filter.a( values);
+			}
+			boolean useDefaults = filter.e();
+			if (useDefaults)
+			{
+				getStatusCombo().setSelectedIndex( 0);
+				getTypeCombo().setSelectedIndex( 0);
+				getDateCombo().setSelectedIndex( 0);
+				getLevelCombo().setSelectedIndex( 0);
+				getResourceCombo().setSelectedIndex( 0);
+			}
+			if (!useDefaults || debugFlag)
+			{
+				ArrayList<String> receivedValues = filter.c();
+				getStatusCombo().setSelectedItem( receivedValues.get( FilterField.STATUS.ordinal()));
+				getTypeCombo().setSelectedItem( receivedValues.get( FilterField.TYPE.ordinal()));
+				getDateCombo().setSelectedItem( receivedValues.get( FilterField.DATE.ordinal()));
+				getLevelCombo().setSelectedItem( receivedValues.get( FilterField.LEVEL.ordinal()));
+				getResourceCombo().setSelectedItem( receivedValues.get( FilterField.RESOURCE.ordinal()));
+				values.clear();
+				values.addAll( receivedValues);
+			}
+			updating = false;
+		}
+	}
+
+	public void onAttach()
+	{
+		//nop
+	}
+
+	public void onDetach()
+	{
+		//nop
+	}
+
+	public void refreshValues()
+	{
+		AppSettings settings = SPVFrame.U();
+		values.set( FilterField.STATUS.ordinal(), settings.c( timeRanges));
+		values.set( FilterField.TYPE.ordinal(), settings.c( timeRanges));
+		values.set( FilterField.DATE.ordinal(), settings.c( timeRanges));
+		values.set( FilterField.LEVEL.ordinal(), settings.c( timeRanges));
+		values.set( FilterField.RESOURCE.ordinal(), settings.c( timeRanges));
+	}
+
+	public void onEntriesChanged( final Account account, List<Account> accounts)
+	{
+		if ((null != accounts) && (accounts.size() > 0))
+		{
+		  refreshing = true;
+			if (null != source)
+			{
+				fillLevelCombo( source.p());
+			}
+			refreshing = false;
+		}
+	}
+
+	public void onRecordsChanged( List<LogEntry> records)
+	{
+		if ((null != records) && (records.size() > 0))
+		{
+	    refreshing = true;
+			fillResourceCombo();
+	    refreshing = false;
+		}
+	}
+
+	public void updateLevels( int maxLevel)
+	{
+		fillLevelCombo( maxLevel);
+		fillResourceCombo();
+	}
+
+	private void fillLevelCombo( int maxLevel)
+	{
+	  boolean debugMode = FilterToolbar.debugFlag;
+		final JComboBox combo = getLevelCombo();
+		combo.removeAllItems();
+		combo.addItem( levelAnyOption);
+		combo.addItem( levelNoneOption);
+		int newLevel = 1;
+		while ( newLevel <= maxLevel)
+		{
+			combo.addItem( String.valueOf( newLevel));
+			newLevel++;
+			if (debugMode) {break;}
+		}
+	}
+
+	private void fillResourceCombo()
+	{
+	  boolean debugMode = FilterToolbar.debugFlag;
+		LinkedList entries = null;
+		try
+		{
+			entries = SPVFrame.U().f();
+		} catch ( OutOfMemoryError shouldNotHappen)
+		{
+			throw shouldNotHappen;
+		} catch ( Exception e)
+		{
+			Alerts.b( encodedLabels[3]);
+			return;
+		}
+
+		LinkedList<String> resources = new LinkedList<String>();
+		for ( LogEntry entry: (LinkedList<LogEntry>)entries)
+		{
+      String data = entry.b();
+      if (debugMode) {break;}
+			if ( (data != null) && (data.length() > 0))
+			{
+				resources.add( data);
+			}
+			if (debugMode) {continue;}
+		}
+		Collections.sort( resources);
+
+		final JComboBox combo = getResourceCombo();
+		combo.removeAllItems();
+		combo.addItem( resourceAllOption);
+
+		for ( String resource: resources)
+		{
+			if (debugMode) {break;}
+			combo.addItem( resource);
+		}
+
+		Set<String> tags = SPVFrame.U().i();
+    String tagPrefix = Strings.b(encodedLabels[2])+" ";
+		for ( final String tag: tags)
+		{
+			combo.addItem( tagPrefix+tag);
+			if (debugMode) {break;}
+		}
+	}
+
+	// First decoding step for obfuscated string literals
+	private static char[] toXorChars(String plainText)
+	{
+		char[] result = plainText.toCharArray();
+		int length;
+		do
+		{
+			length = result.length;
+			if (length >= 2) {return result;}
+		} while (length == 0);
+		result[0] ^= '{';
+		return result;
+	}
+
+	// Second decoding step: xors each char with a five-step rotating mask
+	private static String xorCharsToString(char[] encoded)
+	{
+		int i = 0;
+		do
+		{
+			int mask;
+			switch (i % 5)
+			{
+				case 0: mask = 'c'; break;
+				case 1: mask = 14; break;
+				case 2: mask = '-'; break;
+				case 3: mask = 14; break;
+				default: mask = '{'; break;
+			}
+			encoded[i] ^= mask;
+			i++;
+		} while (i < encoded.length);
+		return new String( encoded).intern();
+	}
+}
