@@ -13,23 +13,23 @@ public class ExportChooser {
 		String[] temp = new String[2];
 		char[] buf = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < buf.length) {
 			buf[i] = (char) (buf[i] ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 45 : 87 : 15 : 2 : 88));
 			i++;
-		} while (i < buf.length);
+		}
 		temp[0] = new String(buf).intern();
 		buf = "".toCharArray();
 		i = 0;
-		do {
+		while (i < buf.length) {
 			buf[i] = (char) (buf[i] ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 45 : 87 : 15 : 2 : 88));
 			i++;
-		} while (i < buf.length);
+		}
 		temp[1] = new String(buf).intern();
 		strings = temp;
 	}
 
 	public static FileOutputStream chooseSaveFile(int fileType) {
-		boolean altFlow = Switches.ALT_FLOW;
+		boolean altFlow = Config.ALT_FLOW;
 		FileOutputStream fOut = null;
 
 		JFileChooser jFileChooser = new JFileChooser();
@@ -51,7 +51,7 @@ public class ExportChooser {
 			return null;
 		}
 
-		String lastDir =  FormatSettings.getInstance().getLastDir();
+		String lastDir =  FormatSettings.getInstance().getLastDirectory();
 		if (null != lastDir && lastDir.length() > 0) {
 			jFileChooser.setCurrentDirectory(new File(lastDir));
 		}
@@ -64,7 +64,7 @@ public class ExportChooser {
 		if (returnValue == JFileChooser.APPROVE_OPTION) {
 			fileName = jFileChooser.getSelectedFile().getAbsolutePath();
 			settings = FormatSettings.getInstance();
-			settings.setLastDir(jFileChooser.getSelectedFile().getPath());
+			settings.setLastPath(jFileChooser.getSelectedFile().getPath());
 		}	else {
 			return fOut;
 		}

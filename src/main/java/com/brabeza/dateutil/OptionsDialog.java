@@ -31,6 +31,9 @@ import javax.swing.event.ListSelectionListener;
 
 import com.brabeza.AppSettings;
 import com.brabeza.DateFormatType;
+import com.brabeza.spv.DateFormats;
+import com.brabeza.spv.SPVFrame;
+import com.brabeza.spv.ScaleUtil;
 
 public class OptionsDialog extends JDialog implements ActionListener, ListSelectionListener {
     private static OptionsDialog instance;
@@ -215,7 +218,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         alertOn = FormatSettings.alertOn().getBoolean();
         compactOn = FormatSettings.compactOn().getBoolean();
         autoLoadOn = FormatSettings.autoLoadOn().getBoolean();
-        AppSettings appSettings = SPVFrame.getAppSettings();
+        AppSettings appSettings = SPVFrame.getDocument();
         if (autoLoadOn && appSettings != null) {
             DateFormatType dateFormatType = appSettings.getDateFormat();
             String defaultStyle;
@@ -545,7 +548,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         JPanel buttonPanel;
         JButton resetButton, cancelButton, okButton;
         setResizable(false);
-        setSize((int) AppEnvironment.scaled(430.0F), (int) AppEnvironment.scaled(320.0F));
+        setSize((int) ScaleUtil.scaled(430.0F), (int) ScaleUtil.scaled(320.0F));
         Vector<String> sections = new Vector<String>();
         sections.add(Strings.decode(labels[48]));
         sections.add(Strings.decode(labels[44]));
@@ -587,8 +590,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     }
 
     private void buildColumns() {
-        double scale = AppEnvironment.isSupportedLocale() ? 1.3 : 1.0;
-        Dimension columnSize = new Dimension((int) (AppEnvironment.scaled(220.0F) * scale), 30);
+        double scale = ScaleUtil.isSupportedLocale() ? 1.3 : 1.0;
+        Dimension columnSize = new Dimension((int) (ScaleUtil.scaled(220.0F) * scale), 30);
         buildGeneralPage(columnSize, 12);
         buildAppearancePage(columnSize, 12);
         buildDatePage(columnSize, 12);
@@ -597,29 +600,29 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     private void buildMiscColumn(Dimension columnSize, int spacing) {
         pageMisc = newPagePanel();
-        int labelWidth = (int) AppEnvironment.scaled(65.0F);
-        int inputWidth = (int) AppEnvironment.scaled(160.0F);
-        int height = (int) AppEnvironment.scaled(150.0F);
-        int vertical = (int) AppEnvironment.scaled(15.0F);
+        int labelWidth = (int) ScaleUtil.scaled(65.0F);
+        int inputWidth = (int) ScaleUtil.scaled(160.0F);
+        int height = (int) ScaleUtil.scaled(150.0F);
+        int vertical = (int) ScaleUtil.scaled(15.0F);
         leftColumn = new FormPanel(new Dimension(labelWidth, height), 1);
         rightColumn = new FormPanel(new Dimension(inputWidth, height), 1);
         bodyColumn = new FormPanel(new Dimension((int) columnSize.getWidth(), 200), 0);
-        leftColumn.addComponent(AppEnvironment.verticalSpacer((int) AppEnvironment.scaled(4.0F)));
+        leftColumn.addComponent(ScaleUtil.verticalSpacer((int) ScaleUtil.scaled(4.0F)));
         leftColumn.addLabel(Strings.decode(labels[34]));
-        leftColumn.addComponent(AppEnvironment.verticalSpacer(vertical));
+        leftColumn.addComponent(ScaleUtil.verticalSpacer(vertical));
         userNameField = new InputField(this, null);
         rightColumn.addComponent(userNameField);
-        rightColumn.addComponent(AppEnvironment.defaultVerticalSpacer());
+        rightColumn.addComponent(ScaleUtil.defaultVerticalSpacer());
         leftColumn.addLabel(Strings.decode(labels[38]));
-        leftColumn.addComponent(AppEnvironment.verticalSpacer(vertical));
+        leftColumn.addComponent(ScaleUtil.verticalSpacer(vertical));
         userCodeField = new InputField(this, null);
         rightColumn.addComponent(userCodeField);
-        rightColumn.addComponent(AppEnvironment.defaultVerticalSpacer());
+        rightColumn.addComponent(ScaleUtil.defaultVerticalSpacer());
         leftColumn.addLabel(Strings.decode(labels[36]));
-        leftColumn.addComponent(AppEnvironment.verticalSpacer(vertical));
+        leftColumn.addComponent(ScaleUtil.verticalSpacer(vertical));
         limitField = new InputField(this, null);
         rightColumn.addComponent(limitField);
-        rightColumn.addComponent(AppEnvironment.defaultVerticalSpacer());
+        rightColumn.addComponent(ScaleUtil.defaultVerticalSpacer());
         passwordField = new PasswordInput(this, null);
         passwordField.enableInputMethods(true);
         savePasswordCheck = new JCheckBox(Strings.decode(labels[39]));
@@ -662,19 +665,19 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         FormPanel row3 = new FormPanel(columnSize, 0);
         FormPanel row4 = new FormPanel(columnSize, 0);
         FormPanel row5 = new FormPanel(columnSize, 0);
-        modeRadioFirst = modeRow.addRadio(Strings.decode(labels[29]), mode.equals(Strings.decode(labels[29])));
+        modeRadioFirst = modeRow.addRadioButton(Strings.decode(labels[29]), mode.equals(Strings.decode(labels[29])));
         StringBuffer buffer = new StringBuffer(modeRadioFirst.getText());
         buffer.append(labels[31]);
         modeRadioFirst.setText(buffer.toString());
         modeRow.addLabel(Strings.decode(labels[22]));
-        intervalField = modeRow.addNumberField(Integer.toString(interval), 1, 100, 3);
+        intervalField = modeRow.addAmountField(Integer.toString(interval), 1, 100, 3);
         modeRow.addLabel(Strings.decode(labels[25]));
         modeRow.setLayout(new BoxLayout(modeRow, 0));
         if (countValue < 1)
             countValue = 0;
         if (altCountValue < 1)
             altCountValue = 0;
-        modeRadioSecond = row2.addRadio(Strings.decode(labels[19]), (mode.equals(labels[18]) || mode.equals(labels[17])));
+        modeRadioSecond = row2.addRadioButton(Strings.decode(labels[19]), (mode.equals(labels[18]) || mode.equals(labels[17])));
         buffer = new StringBuffer(modeRadioSecond.getText());
         buffer.append(labels[31]);
         modeRadioSecond.setText(buffer.toString());
@@ -695,9 +698,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             countValueText = Integer.toString(countValue);
             unitText = Strings.decode(labels[20]);
         }
-        countField = row2.addNumberField(countValueText, 1, 100, 3);
+        countField = row2.addAmountField(countValueText, 1, 100, 3);
         row2.addLabel(" ");
-        unitCombo = row2.addCombo(unitOptions, unitText);
+        unitCombo = row2.addComboBox(unitOptions, unitText);
         UnitListener unitListener = new UnitListener(this);
         unitCombo.addItemListener(unitListener);
         boolean isRadio1 = mode.equals(Strings.decode(labels[29]));
@@ -711,7 +714,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         themeOptions.add(Strings.decode(labels[28]));
         themeOptions.add(Strings.decode(labels[24]));
         row4.addLabel(Strings.decode(labels[23]));
-        themeCombo = row4.addCombo(themeOptions, theme);
+        themeCombo = row4.addComboBox(themeOptions, theme);
         row4.addLabel(Strings.decode(labels[30]));
         bannerCheck = row5.addCheckBox(Strings.decode(labels[33]), bannerOn);
         pageGeneral.addRow(new Component[] {
@@ -754,11 +757,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 iconPath = iconFileThree;
             }
         }
-        iconLabel = styleRow.addIconLabel(iconPath, new ImageIcon(AppEnvironment.getAppDir() + labels[0]));
-        styleRadioA = styleRow.addRadio(styleA, styleChoice.equals(styleA));
-        styleRadioB = styleRow.addRadio(styleB, styleChoice.equals(styleB));
-        styleRadioC = styleRow.addRadio(styleC, styleChoice.equals(styleC));
-        styleRadioD = styleRow.addRadio(styleD, styleChoice.equals(styleD));
+        iconLabel = styleRow.addIconLabel(iconPath, new ImageIcon(ScaleUtil.getAppDir() + labels[0]));
+        styleRadioA = styleRow.addRadioButton(styleA, styleChoice.equals(styleA));
+        styleRadioB = styleRow.addRadioButton(styleB, styleChoice.equals(styleB));
+        styleRadioC = styleRow.addRadioButton(styleC, styleChoice.equals(styleC));
+        styleRadioD = styleRow.addRadioButton(styleD, styleChoice.equals(styleD));
         styleGroup = new ButtonGroup();
         styleGroup.add(styleRadioA);
         styleGroup.add(styleRadioB);
@@ -791,9 +794,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         pageDate.add(createBoldLabel(Strings.decode(labels[42])));
         pageDate.add(Box.createVerticalStrut(spacing));
         pageDate.addLabel(Strings.decode(labels[40]));
-        dateRadioA = pageDate.addRadio(dateStyleFirst, false);
-        dateRadioB = pageDate.addRadio(dateStyleSecond, false);
-        dateRadioC = pageDate.addRadio(dateStyleThird, false);
+        dateRadioA = pageDate.addRadioButton(dateStyleFirst, false);
+        dateRadioB = pageDate.addRadioButton(dateStyleSecond, false);
+        dateRadioC = pageDate.addRadioButton(dateStyleThird, false);
         DateListener dateListener = new DateListener(this);
         dateRadioA.addActionListener(dateListener);
         dateRadioB.addActionListener(dateListener);
@@ -806,10 +809,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         String currentLocale = FormatSettings.language().getString();
         Vector<String> patterns = DateFormats.formatAll(Calendar.getInstance().getTime(), FormatSettings.dateFormatKind().getString());
         FormPanel comboRow = new FormPanel(columnSize, 0);
-        dateFormatCombo = comboRow.addCombo(patterns, currentFormat);
+        dateFormatCombo = comboRow.addComboBox(patterns, currentFormat);
         FormPanel localeRow = new FormPanel(columnSize, 0);
         localeRow.addLabel(labels[41]);
-        languageCombo = localeRow.addCombo(Strings.languages, currentLocale);
+        languageCombo = localeRow.addComboBox(Strings.languages, currentLocale);
         DateFormatListener dateFormatListener = new DateFormatListener(this, currentLocale);
         languageCombo.addItemListener(dateFormatListener);
         pageDate.add(localeRow);

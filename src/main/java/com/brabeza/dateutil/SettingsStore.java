@@ -17,7 +17,7 @@ public class SettingsStore {
   private static String unmask(char[] chars) {
     int length = chars.length;
     int index = 0;
-    do {
+    while (index < length) {
       int key;
       switch (index % 5) {
         case 0:
@@ -38,15 +38,15 @@ public class SettingsStore {
       }
       chars[index] = (char) (chars[index] ^ key);
       index++;
-    } while (index < length);
+    }
     return new String(chars).intern();
   }
 
-  // a one-character string gets its character masked as well; an empty string never returns
+  // a one-character string gets its character masked as well; an empty string comes back empty
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
     do {
-      if (chars.length >= 2) {
+      if (chars.length != 1) {
         return chars;
       }
     } while (chars.length == 0);
@@ -105,9 +105,9 @@ public class SettingsStore {
 	// a subset of the known keys
 	public static final String[] defaultKeys = { strings[45], strings[48], strings[0], strings[13] };
 
-  public static final String         firstDefault     = Strings.get(unmask(toChars("")));
-  public static final String         secondDefault    = Strings.get(unmask(toChars("")));
-  public static final String         thirdDefault     = Strings.get(unmask(toChars("")));
+  public static final String         firstDefault     = Strings.decode(unmask(toChars("")));
+  public static final String         secondDefault    = Strings.decode(unmask(toChars("")));
+  public static final String         thirdDefault     = Strings.decode(unmask(toChars("")));
   public static final String         zeroValue        = Integer.toString(0);
 
   private static final Vector<Handler>        handlers    = new Vector<Handler>();
@@ -124,7 +124,7 @@ public class SettingsStore {
     try {
       return lookupValue(key);
     } catch (Exception ex) {
-      Messages.error(Strings.get(strings[79]) + strings[80] + key);
+      ErrorLog.error(Strings.decode(strings[79]) + strings[80] + key);
       return "";
     }
   }
@@ -137,7 +137,7 @@ public class SettingsStore {
    */
   private static String lookupValue(String key) throws Exception {
     if (!isKnownKey(key)) {
-      StringBuffer message = new StringBuffer(Strings.get(strings[81]));
+      StringBuffer message = new StringBuffer(Strings.decode(strings[81]));
       message.append(key);
       throw new Exception(message.toString());
     } else {

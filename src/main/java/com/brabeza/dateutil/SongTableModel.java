@@ -24,6 +24,8 @@ import com.brabeza.Priority;
 import com.brabeza.Rating;
 import com.brabeza.TagEntry;
 import com.brabeza.Tags;
+import com.brabeza.spv.SPVFrame;
+import com.brabeza.spv.ScaleUtil;
 
 public class SongTableModel extends AbstractTableModel implements TableColumnModelListener, LogListener, ValueProvider {
 
@@ -111,8 +113,8 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
                 }
             }
 
-            if (AppEnvironment.getLookAndFeelFlag() == 1) {
-                width = (int) AppEnvironment.scaled((float) width);
+            if (ScaleUtil.getLookAndFeelFlag() == 1) {
+                width = (int) ScaleUtil.scaled((float) width);
             }
 
             columns.add(new ColumnSpec(i, alignment, width));
@@ -444,7 +446,7 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
         }
 
         if (!append && listener != null)
-            listener.onTracksLoaded(maxLength);
+            listener.updateLevels(maxLength);
     }
 
     private void rebuildIndex() {
@@ -775,10 +777,10 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
     private static String charsToString(char[] chars) {
         char[] buf = chars;
         int i = 0;
-        do {
+        while (i < buf.length) {
             buf[i] = (char) (buf[i] ^ (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 32 : 1 : 26 : 45 : 18));
             i++;
-        } while (i < buf.length);
+        }
         return new String(buf).intern();
     }
 
@@ -786,8 +788,8 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
         char[] chars = string.toCharArray();
         char[] buf = chars;
         if (buf.length >= 2) return chars;
-        while (buf.length == 0) {
-            // an empty string never leaves this loop
+        if (buf.length == 0) {
+            return chars;
         }
         buf[0] = (char) (buf[0] ^ 0x20);
         return chars;

@@ -23,27 +23,30 @@ import javax.swing.JRadioButton;
 import com.brabeza.Account;
 import com.brabeza.Amount;
 import com.brabeza.Currency;
+import com.brabeza.spv.DateFormats;
+import com.brabeza.spv.SPVFrame;
+import com.brabeza.spv.ScaleUtil;
 
 public class TransactionPanel extends FormPanel implements ActionListener {
 
     public static int initialMode = 2;
 
-    private static final String selectAddCommand = StringDecoder.decode(decodeString(xorEncode("")));
-    private static final String selectEditCommand = StringDecoder.decode(decodeString(xorEncode("")));
-    private static final String selectRemoveCommand = StringDecoder.decode(decodeString(xorEncode("")));
-    private static final String backCommand = StringDecoder.decode(decodeString(xorEncode("")));
-    private static final String submitCommand = StringDecoder.decode(decodeString(xorEncode("")));
-    private static final String exitCommand = StringDecoder.decode(decodeString(xorEncode("")));
+    private static final String selectAddCommand = Strings.decode(decodeString(xorEncode("")));
+    private static final String selectEditCommand = Strings.decode(decodeString(xorEncode("")));
+    private static final String selectRemoveCommand = Strings.decode(decodeString(xorEncode("")));
+    private static final String backCommand = Strings.decode(decodeString(xorEncode("")));
+    private static final String submitCommand = Strings.decode(decodeString(xorEncode("")));
+    private static final String exitCommand = Strings.decode(decodeString(xorEncode("")));
 
-    private static final String dateLabel = StringDecoder.decode(decodeString(xorEncode("")));
+    private static final String dateLabel = Strings.decode(decodeString(xorEncode("")));
 
-    private static final String amountLabel = StringDecoder.decode(decodeString(xorEncode("")));
-    private static final String rateLabel = StringDecoder.decode(decodeString(xorEncode("")));
-    private static final String feeLabel = StringDecoder.decode(decodeString(xorEncode("")));
-    private static final String balanceLabel = StringDecoder.decode(decodeString(xorEncode("")));
+    private static final String amountLabel = Strings.decode(decodeString(xorEncode("")));
+    private static final String rateLabel = Strings.decode(decodeString(xorEncode("")));
+    private static final String feeLabel = Strings.decode(decodeString(xorEncode("")));
+    private static final String balanceLabel = Strings.decode(decodeString(xorEncode("")));
 
-    private static final String addButtonText = StringDecoder.decode(decodeString(xorEncode("")));
-    private static final String cancelButtonText = StringDecoder.decode(decodeString(xorEncode("")));
+    private static final String addButtonText = Strings.decode(decodeString(xorEncode("")));
+    private static final String cancelButtonText = Strings.decode(decodeString(xorEncode("")));
 
     private static Vector<String> labelList = new Vector<String>();
 
@@ -219,7 +222,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
 
     private Date parseDate(String dString) {
         if (null == dString || dString.length() == 0) {
-            Messages.showError(StringDecoder.decode(strings[8]));
+            ErrorLog.error(Strings.decode(strings[8]));
             return null;
         }
 
@@ -229,7 +232,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
         try {
             result = dFormat.parse(dString);
         } catch (ParseException ex) {
-            Messages.showError(StringDecoder.decode(strings[8]));
+            ErrorLog.error(Strings.decode(strings[8]));
             result = null;
         }
         return result;
@@ -242,8 +245,8 @@ public class TransactionPanel extends FormPanel implements ActionListener {
     }
 
     public static void verifyRegistration() {
-        if (Settings.getInstance().isUnregistered() || Settings.getInstance().getRegistrationKey().equals("")) {
-            Messages.log(20, strings[19]);
+        if (FormatSettings.getInstance().isUnregistered() || FormatSettings.getInstance().getRegistrationKey().equals("")) {
+            ErrorLog.log(20, strings[19]);
             OptionsDialog.openDialog(SPVFrame.instance, 3);
         }
     }
@@ -251,7 +254,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
     private static void buildSelectionPanel() {
         selectionPanel.removeAll();
 
-        headerRow.addLabel(StringDecoder.decode(strings[5]));
+        headerRow.addLabel(Strings.decode(strings[5]));
         headerRow.addFiller();
 
         Font labelFont = headerRow.getFont();
@@ -264,7 +267,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
         StyledLabel accountHeader = new StyledLabel(accountName, labelSize, boldFont);
         headerRow.addStyledLabel(accountHeader);
 
-        StyledLabel dateTitle = new StyledLabel(StringDecoder.decode(strings[0]), labelSize, italicFont);
+        StyledLabel dateTitle = new StyledLabel(Strings.decode(strings[0]), labelSize, italicFont);
         dateRow.addStyledLabel(dateTitle);
 
         JRadioButton addButton = titleRow.addRadioButton(selectAddCommand, false);
@@ -286,7 +289,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
         selectionPanel.add(amountRow);
         selectionPanel.add(balanceRow);
 
-        nextButton.setText(StringDecoder.decode(strings[4]));
+        nextButton.setText(Strings.decode(strings[4]));
         buttonBar.add(backButton);
 
         currentPanel.add(selectionPanel);
@@ -295,21 +298,21 @@ public class TransactionPanel extends FormPanel implements ActionListener {
     private static void buildAddPanel() {
         FormPanel panel = addPanel;
 
-        dateRow.addLabel(StringDecoder.decode(strings[9]));
+        dateRow.addLabel(Strings.decode(strings[9]));
         dateRow.add(ScaleUtil.defaultHorizontalSpacer());
         dateRow.add(dateField);
         dateRow.add(ScaleUtil.defaultHorizontalSpacer());
         dateRow.addLabel(dateLabelText());
 
-        titleRow.addLabel(StringDecoder.decode(strings[0]));
+        titleRow.addLabel(Strings.decode(strings[0]));
 
-        JRadioButton amountButton = amountRow.addRadioButton(StringDecoder.decode(strings[10]), false);
+        JRadioButton amountButton = amountRow.addRadioButton(Strings.decode(strings[10]), false);
         amountRow.add(ScaleUtil.defaultHorizontalSpacer());
         amountField = amountRow.addAmountField("", 0, Short.MAX_VALUE, 3);
         amountRow.add(ScaleUtil.defaultHorizontalSpacer());
         accountCombo = amountRow.addComboBox(labelList, amountLabel);
 
-        JRadioButton balanceButton = balanceRow.addRadioButton(StringDecoder.decode(strings[11]), false);
+        JRadioButton balanceButton = balanceRow.addRadioButton(Strings.decode(strings[11]), false);
 
         rateField = new AmountField("", 6);
         balanceRow.add(ScaleUtil.defaultHorizontalSpacer());
@@ -338,29 +341,29 @@ public class TransactionPanel extends FormPanel implements ActionListener {
 
     private static void buildEditPanel() {
 
-        dateRow.addLabel(StringDecoder.decode(strings[1]));
+        dateRow.addLabel(Strings.decode(strings[1]));
         dateRow.add(ScaleUtil.defaultHorizontalSpacer());
         dateRow.add(dateField);
         dateRow.add(ScaleUtil.defaultHorizontalSpacer());
         dateRow.add(datePreview);
 
-        titleRow.addLabel(StringDecoder.decode(strings[0]));
+        titleRow.addLabel(Strings.decode(strings[0]));
 
-        JRadioButton amountButton = amountRow.addRadioButton(StringDecoder.decode(strings[17]), false);
+        JRadioButton amountButton = amountRow.addRadioButton(Strings.decode(strings[17]), false);
         amountRow.add(ScaleUtil.defaultHorizontalSpacer());
         amountField = amountRow.addAmountField("", 0, 100, 10);
         amountRow.add(ScaleUtil.defaultHorizontalSpacer());
-        amountRow.addLabel(StringDecoder.decode(strings[22]));
+        amountRow.addLabel(Strings.decode(strings[22]));
 
-        JRadioButton balanceButton = balanceRow.addRadioButton(StringDecoder.decode(strings[21]), false);
+        JRadioButton balanceButton = balanceRow.addRadioButton(Strings.decode(strings[21]), false);
         balanceRow.add(ScaleUtil.defaultHorizontalSpacer());
         rateField = balanceRow.addAmountField("", 0, Short.MAX_VALUE, 10);
         balanceRow.add(ScaleUtil.defaultHorizontalSpacer());
-        balanceRow.addLabel(StringDecoder.decode(strings[20]));
+        balanceRow.addLabel(Strings.decode(strings[20]));
         balanceRow.add(ScaleUtil.defaultHorizontalSpacer());
         accountCombo = balanceRow.addComboBox(labelList, amountLabel);
         balanceRow.add(ScaleUtil.defaultHorizontalSpacer());
-        balanceRow.addLabel(StringDecoder.decode(strings[23]));
+        balanceRow.addLabel(Strings.decode(strings[23]));
 
         modeGroup = new ButtonGroup();
         modeGroup.add(amountButton);
@@ -384,21 +387,21 @@ public class TransactionPanel extends FormPanel implements ActionListener {
 
     private static void buildRemovePanel() {
 
-        dateRow.addLabel(StringDecoder.decode(strings[1]));
+        dateRow.addLabel(Strings.decode(strings[1]));
         dateRow.add(ScaleUtil.defaultHorizontalSpacer());
         dateRow.add(dateField);
         dateRow.add(ScaleUtil.defaultHorizontalSpacer());
         dateRow.add(datePreview);
 
-        titleRow.addLabel(StringDecoder.decode(strings[0]));
+        titleRow.addLabel(Strings.decode(strings[0]));
 
-        JRadioButton amountButton = amountRow.addRadioButton(StringDecoder.decode(strings[2]), false);
+        JRadioButton amountButton = amountRow.addRadioButton(Strings.decode(strings[2]), false);
         amountRow.add(ScaleUtil.defaultHorizontalSpacer());
         amountRow.add(secondDateField);
         amountRow.add(ScaleUtil.defaultHorizontalSpacer());
         amountRow.add(dateHint);
 
-        JRadioButton balanceButton = balanceRow.addRadioButton(StringDecoder.decode(strings[3]), false);
+        JRadioButton balanceButton = balanceRow.addRadioButton(Strings.decode(strings[3]), false);
         balanceRow.add(ScaleUtil.defaultHorizontalSpacer());
         rateField = balanceRow.addAmountField("", 0, Short.MAX_VALUE, 10);
         balanceRow.add(ScaleUtil.defaultHorizontalSpacer());
@@ -464,7 +467,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
         ButtonModel selected = modeGroup.getSelection();
 
         if (null == selected) {
-            Messages.showWarning(strings[15]);
+            ErrorLog.warn(strings[15]);
             return false;
         }
 
@@ -485,11 +488,11 @@ public class TransactionPanel extends FormPanel implements ActionListener {
             case 1:
                 timespan.setStartDate(date1);
 
-                if (command.equals(StringDecoder.decode(strings[10]))) {
+                if (command.equals(Strings.decode(strings[10]))) {
                     Currency currency = Currency.getInstance(accountCombo.getSelectedIndex());
                     String iString = amountField.getText();
                     if (iString.length() == 0) {
-                        Messages.showWarning(strings[14]);
+                        ErrorLog.warn(strings[14]);
                         amountField.requestFocusInWindow();
                         return false;
                     }
@@ -516,11 +519,11 @@ public class TransactionPanel extends FormPanel implements ActionListener {
             case 2:
                 timespan.setChangeDate(date1);
 
-                if (command.equals(StringDecoder.decode(strings[17]))) {
+                if (command.equals(Strings.decode(strings[17]))) {
 
                     String iString = amountField.getText();
                     if (iString.length() == 0) {
-                        Messages.showWarning(strings[16]);
+                        ErrorLog.warn(strings[16]);
                         amountField.requestFocusInWindow();
                         return false;
                     } else {
@@ -534,7 +537,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
                 Currency rateCurrency = Currency.getInstance(accountCombo.getSelectedIndex());
                 String eString = rateField.getText();
                 if (eString.length() == 0) {
-                    Messages.showWarning(strings[14]);
+                    ErrorLog.warn(strings[14]);
                     rateField.requestFocusInWindow();
                     return false;
                 }
@@ -548,7 +551,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
             case 3:
                 timespan.setChangeDate(date1);
 
-                if (command.equals(StringDecoder.decode(strings[2]))) {
+                if (command.equals(Strings.decode(strings[2]))) {
 
                     Date date02 = parseDate(secondDateField.getText());
                     if (null == date02) {
@@ -565,7 +568,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
                 String balString = rateField.getText();
                 double balAmount;
                 if (balString.length() == 0) {
-                    Messages.showWarning(strings[12]);
+                    ErrorLog.warn(strings[12]);
                     rateField.requestFocusInWindow();
                     return false;
                 } else
@@ -581,11 +584,11 @@ public class TransactionPanel extends FormPanel implements ActionListener {
 
         ArrayList<String> errors = timespan.apply(accountTarget);
         if (errors.isEmpty()) {
-            Messages.showStatus(10, StringDecoder.decode(strings[13]) + " " + timespan.getSummary());
+            ErrorLog.log(10, Strings.decode(strings[13]) + " " + timespan.getSummary());
             clearFields();
             return true;
         } else {
-            Messages.showStatus(10, errors.get(0));
+            ErrorLog.log(10, errors.get(0));
             return false;
         }
     }

@@ -2,6 +2,8 @@ package com.brabeza.spv;
 
 import com.brabeza.DateFormatType;
 import com.brabeza.DateOrder;
+import com.brabeza.dateutil.FormatSettings;
+import com.brabeza.dateutil.RuntimeFlags;
 
 import java.text.SimpleDateFormat;
 import java.util.Collection;
@@ -12,7 +14,7 @@ import java.util.Vector;
 public class DateFormats {
     private static HashMap<Integer, DatePattern> formatsByType = new HashMap<Integer, DatePattern>();
 
-    private static String separator = FormatSettings.getInstance().getValue();
+    private static String separator = FormatSettings.language().getString();
 
     // The *Type fields hold DateFormatType codes.
 
@@ -200,7 +202,7 @@ public class DateFormats {
 
     static void refreshFormats() {
         final boolean flag = RuntimeFlags.flowFlag;
-        separator = FormatSettings.getInstance().getValue();
+        separator = FormatSettings.language().getString();
 
         ddMmYyHhMmDmyPattern = encodedParts[5] + separator + encodedParts[6] + separator + encodedParts[3];
         ddMmYyHhMmMdyPattern = encodedParts[6] + separator + encodedParts[5] + separator + encodedParts[3];
@@ -237,7 +239,7 @@ public class DateFormats {
 
     }
 
-    static String patternFor(int formatTypeCode, String order) {
+    public static String patternFor(int formatTypeCode, String order) {
         String dateTypeFormat = null;
 
         DatePattern p = formatsByType.get(formatTypeCode);
@@ -250,7 +252,7 @@ public class DateFormats {
         return dateTypeFormat;
     }
 
-    static Vector<String> formatAll(Date d, String order) {
+    public static Vector<String> formatAll(Date d, String order) {
         final boolean flag = RuntimeFlags.flowFlag;
         refreshFormats();
         Vector<String> formatted = new Vector<String>();
@@ -274,9 +276,9 @@ public class DateFormats {
         return f.format(d);
     }
 
-      static int currentType() {
+      public static int currentType() {
           final boolean flag = RuntimeFlags.flowFlag;
-          String currentFormat = FormatSettings.dateSettings().getValue();
+          String currentFormat = FormatSettings.dateFormat().getString();
           Collection<DatePattern> allFormats = formatsByType.values();
           boolean foundByFormat;
           for (DatePattern p : allFormats) {
@@ -292,14 +294,14 @@ public class DateFormats {
           return -1;
       }
 
-    static String defaultPattern(String format) {
+    public static String defaultPattern(String format) {
         DatePattern defaultPattern = formatsByType.get(defaultType);
         return defaultPattern.resolve(format);
     }
 
       public static String formatDate(Date date) {
           String formatted = "";
-          String format = FormatSettings.dateSettings().getValue();
+          String format = FormatSettings.dateFormat().getString();
           SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
           formatted = simpleDateFormat.format(date);
 
@@ -307,19 +309,19 @@ public class DateFormats {
       }
 
     public static String formatShortDate(Date date) {
-        String format = FormatSettings.timeSettings().getValue();
+        String format = FormatSettings.dateFormatKind().getString();
         SimpleDateFormat f = new SimpleDateFormat(patternFor(ddMmYyType, format));
         return f.format(date);
     }
 
     public static String formatLongDate(Date date) {
-        String format = FormatSettings.timeSettings().getValue();
+        String format = FormatSettings.dateFormatKind().getString();
         SimpleDateFormat f = new SimpleDateFormat(patternFor(ddMmType, format));
         return  f.format(date);
     }
 
     public static SimpleDateFormat createFormatter() {
-        String format = FormatSettings.timeSettings().getValue();
+        String format = FormatSettings.dateFormatKind().getString();
 
         return new SimpleDateFormat(patternFor(ddMmYyType, format));
     }
@@ -336,12 +338,12 @@ public class DateFormats {
         return DateOrder.YMD;
     }
 
-    // A single character is flipped; an empty input never leaves the loop.
+    // A single character is flipped; an empty input comes back empty.
     @SuppressWarnings("Duplicates")
     private static char[] xorChars(String encoded) {
         char[] src;
 
-        for (src = encoded.toCharArray(); src.length < 2; )
+        for (src = encoded.toCharArray(); src.length == 1; )
             if (src.length != 0) {
                 src[0] ^= 0x3f;
                 break;
@@ -350,7 +352,7 @@ public class DateFormats {
         return src;
     }
 
-    // XORs every character with a five-value repeating key; the first character is always touched.
+    // XORs every character with a five-value repeating key.
     @SuppressWarnings("Duplicates")
     private static String decodeString(char[] chars) {
         final int keylen = 5;
@@ -360,7 +362,7 @@ public class DateFormats {
 
         int is = xpstr.length;
 
-        do {
+        while (is > im) {
             int key;
             switch (im % keylen) {
                 case 0:
@@ -381,7 +383,7 @@ public class DateFormats {
             }
             xpstr[im] ^= key;
             im++;
-        } while (is > im);
+        }
 
         return new String(xpstr).intern();
     }

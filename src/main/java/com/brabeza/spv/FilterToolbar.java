@@ -22,15 +22,21 @@ import com.brabeza.AppSettings;
 import com.brabeza.Constants;
 import com.brabeza.LogEntry;
 import com.brabeza.TimeRange;
+import com.brabeza.dateutil.ErrorLog;
+import com.brabeza.dateutil.FilterListener;
+import com.brabeza.dateutil.ListenerRegistry;
+import com.brabeza.dateutil.SongTableModel;
+import com.brabeza.dateutil.Strings;
+import com.brabeza.dateutil.ValueProvider;
 
 public class FilterToolbar
 	extends JToolBar
 	implements FilterListener, ValueProvider
 {
-	public static final String statusAllOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String typeAllOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String dateAllOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String levelAnyOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String statusAllOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String typeAllOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String dateAllOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String levelAnyOption = Strings.decode(xorCharsToString(toXorChars("")));
 
 	private ArrayList<String> values = null;
 	private JComboBox statusCombo;
@@ -55,46 +61,46 @@ public class FilterToolbar
 
 	private boolean visible = false;
 
-	public static final String resourceAllOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String resourceAllOption = Strings.decode(xorCharsToString(toXorChars("")));
 
-	public static final String weekRangeOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String weekRangeExclusiveOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String monthRangeOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String monthRangeExclusiveOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String dayRangeOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String dayRangeExclusiveOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String quarterRangeOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String quarterRangeExclusiveOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String yearRangeOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String yearRangeExclusiveOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String daySpanOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String weekSpanOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String monthSpanOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String quarterSpanOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String yearSpanOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String currentPeriodOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String specificDateOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String periodOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String rollingPresetOne = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String rollingPresetTwo = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String rollingPresetThree = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String rollingPresetFour = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String rollingPresetFive = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String statusOptionFour = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String statusOptionThree = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String statusOptionOne = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String statusOptionTwo = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String rollingPresetSix = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String statusOptionFive = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String statusRecentOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String statusOtherOption = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String typeOptionB = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String typeOptionC = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String typeOptionD = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String reserveOptionOne = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String reserveOptionTwo = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String reserveOptionThree = Strings.b(xorCharsToString(toXorChars("")));
-	public static final String levelNoneOption = Strings.b(xorCharsToString(toXorChars("")));
+	public static final String weekRangeOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String weekRangeExclusiveOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String monthRangeOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String monthRangeExclusiveOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String dayRangeOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String dayRangeExclusiveOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String quarterRangeOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String quarterRangeExclusiveOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String yearRangeOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String yearRangeExclusiveOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String daySpanOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String weekSpanOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String monthSpanOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String quarterSpanOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String yearSpanOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String currentPeriodOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String specificDateOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String periodOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String rollingPresetOne = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String rollingPresetTwo = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String rollingPresetThree = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String rollingPresetFour = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String rollingPresetFive = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String statusOptionFour = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String statusOptionThree = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String statusOptionOne = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String statusOptionTwo = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String rollingPresetSix = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String statusOptionFive = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String statusRecentOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String statusOtherOption = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String typeOptionB = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String typeOptionC = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String typeOptionD = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String reserveOptionOne = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String reserveOptionTwo = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String reserveOptionThree = Strings.decode(xorCharsToString(toXorChars("")));
+	public static final String levelNoneOption = Strings.decode(xorCharsToString(toXorChars("")));
 
 	public static boolean debugFlag = false;
 
@@ -125,7 +131,7 @@ public class FilterToolbar
 	  {
 	    ranges = timeRanges;
 	  }
-		String period = SPVFrame.U().c( ranges);
+		String period = SPVFrame.getDocument().c( ranges);
 		values.set( code.ordinal(), period);
 
 		if ( ! updating)
@@ -142,11 +148,11 @@ public class FilterToolbar
 	public void initialize( final ContentListener callback)
 	{
 		boolean debugMode = FilterToolbar.debugFlag;
-		ListenerRegistry.a().a( this);
+		ListenerRegistry.getInstance().register( this);
 		this.callback = callback;
 		setFloatable( false);
 
-		JLabel label = new JLabel( Strings.b(encodedLabels[1]));
+		JLabel label = new JLabel( Strings.decode(encodedLabels[1]));
 		add( label);
 		addSeparator();
 
@@ -266,11 +272,11 @@ public class FilterToolbar
 
 	private boolean checkState()
 	{
-		if (AppEnvironment.isLimited())
+		if (ScaleUtil.isLimited())
 		{
-			Alerts.a( 10, encodedLabels[4]);
+			ErrorLog.log( 10, encodedLabels[4]);
 		}
-		return AppEnvironment.isLimited();
+		return ScaleUtil.isLimited();
 	}
 
 	public void applyDateFilter( String value, final GregorianCalendar selectedDate)
@@ -305,7 +311,7 @@ public class FilterToolbar
 		todayEnd.add( Calendar.DAY_OF_YEAR, 1);
 		todayEnd.add( Calendar.SECOND, -1);
 
-		today.setFirstDayOfWeek( SPVFrame.U().z());
+		today.setFirstDayOfWeek( SPVFrame.getDocument().z());
 		final int currentDay = today.get( Calendar.DAY_OF_WEEK);
 		int shift = currentDay - today.getFirstDayOfWeek();
 		// step back to the most recent first day of the week
@@ -358,7 +364,7 @@ public class FilterToolbar
 
     if ( value.equals( currentPeriodOption))
     {
-      CalendarData.a( SPVFrame.T);
+      CalendarData.a( SPVFrame.instance);
       if ( 1 != CalendarData.d())
       {
         dateCombo.setSelectedIndex( dateIndex);
@@ -504,7 +510,7 @@ public class FilterToolbar
       }
     } else if ( value.equals( specificDateOption))
     {
-      DateLookup.a( SPVFrame.T, LookupType.DATE);
+      DateLookup.a( SPVFrame.instance, LookupType.DATE);
       if ( DateLookup.b() != 1)
       {
         return;
@@ -516,7 +522,7 @@ public class FilterToolbar
       }
     } else if ( value.equals( periodOption))
     {
-      CalendarData.a( SPVFrame.T);
+      CalendarData.a( SPVFrame.instance);
       if ( 1 == CalendarData.d())
       {
         ranges = TimeRange.c( CalendarData.c(), CalendarData.b());
@@ -609,12 +615,12 @@ public class FilterToolbar
 
 	private LinkedList<TimeRange> parseRanges( String period)
 	{
-		String prefix = Strings.b(encodedLabels[2])+" ";
+		String prefix = Strings.decode(encodedLabels[2])+" ";
 		if ( period.startsWith( prefix))
 		{
-			return TimeRange.a( period.substring( prefix.length()), true, SPVFrame.U());
+			return TimeRange.a( period.substring( prefix.length()), true, SPVFrame.getDocument());
 		}
-		return TimeRange.a( period, false, SPVFrame.U());
+		return TimeRange.a( period, false, SPVFrame.getDocument());
 	}
 
 	FilterCriteria filter = null;
@@ -642,7 +648,7 @@ public class FilterToolbar
 		{
 			this.filter = filter;
 			updating = true;
-			if ( this.filter.b().contains(Strings.b(encodedLabels[0])))
+			if ( this.filter.b().contains(Strings.decode(encodedLabels[0])))
 			{
 				this.filter.a( "");
 				resetValues();
@@ -684,7 +690,7 @@ public class FilterToolbar
 
 	public void refreshValues()
 	{
-		AppSettings settings = SPVFrame.U();
+		AppSettings settings = SPVFrame.getDocument();
 		values.set( FilterField.STATUS.ordinal(), settings.c( timeRanges));
 		values.set( FilterField.TYPE.ordinal(), settings.c( timeRanges));
 		values.set( FilterField.DATE.ordinal(), settings.c( timeRanges));
@@ -699,7 +705,7 @@ public class FilterToolbar
 		  refreshing = true;
 			if (null != source)
 			{
-				fillLevelCombo( source.p());
+				fillLevelCombo( source.getMaxLength());
 			}
 			refreshing = false;
 		}
@@ -743,13 +749,13 @@ public class FilterToolbar
 		LinkedList entries = null;
 		try
 		{
-			entries = SPVFrame.U().f();
+			entries = SPVFrame.getDocument().f();
 		} catch ( OutOfMemoryError shouldNotHappen)
 		{
 			throw shouldNotHappen;
 		} catch ( Exception e)
 		{
-			Alerts.b( encodedLabels[3]);
+			ErrorLog.error( encodedLabels[3]);
 			return;
 		}
 
@@ -776,8 +782,8 @@ public class FilterToolbar
 			combo.addItem( resource);
 		}
 
-		Set<String> tags = SPVFrame.U().i();
-    String tagPrefix = Strings.b(encodedLabels[2])+" ";
+		Set<String> tags = SPVFrame.getDocument().i();
+    String tagPrefix = Strings.decode(encodedLabels[2])+" ";
 		for ( final String tag: tags)
 		{
 			combo.addItem( tagPrefix+tag);
@@ -793,7 +799,7 @@ public class FilterToolbar
 		do
 		{
 			length = result.length;
-			if (length >= 2) {return result;}
+			if (length != 1) {return result;}
 		} while (length == 0);
 		result[0] ^= '{';
 		return result;
@@ -803,7 +809,7 @@ public class FilterToolbar
 	private static String xorCharsToString(char[] encoded)
 	{
 		int i = 0;
-		do
+		while (i < encoded.length)
 		{
 			int mask;
 			switch (i % 5)
@@ -816,7 +822,7 @@ public class FilterToolbar
 			}
 			encoded[i] ^= mask;
 			i++;
-		} while (i < encoded.length);
+		}
 		return new String( encoded).intern();
 	}
 }

@@ -22,6 +22,10 @@ import javax.swing.UIManager;
 
 import com.brabeza.AppSettings;
 import com.brabeza.ExportException;
+import com.brabeza.dateutil.ErrorLog;
+import com.brabeza.dateutil.ExtensionFilter;
+import com.brabeza.dateutil.FormatSettings;
+import com.brabeza.dateutil.Strings;
 
 public class ScaleUtil implements Configurable {
 
@@ -150,7 +154,7 @@ public class ScaleUtil implements Configurable {
                         File.separator + strings[69] +
                         File.separator + strings[65];
         if (!new File(dataFilePath).exists()) {
-            ErrorLog.logError(strings[70] + dataFilePath);
+            ErrorLog.error(strings[70] + dataFilePath);
         } else {
             ErrorLog.log(strings[68]);
         }
@@ -256,9 +260,9 @@ public class ScaleUtil implements Configurable {
                 try {
                     SPVFrame.stopEditing();
                     SPVFrame.getDocument().save(path);
-                    ErrorLog.logStatus(Strings.localize(strings[82]) + path);
+                    ErrorLog.log(Strings.decode(strings[82]) + path);
                 } catch (ExportException e) {
-                    ErrorLog.report(30, Strings.localize
+                    ErrorLog.log(30, Strings.decode
                             (strings[83]));
                 }
                 SPVFrame.setSaved(true);
@@ -312,7 +316,7 @@ public class ScaleUtil implements Configurable {
             found = checkKeyByType(strings[55] + key, x);
         }
         if (!found) {
-            ErrorLog.notice(20, strings[54]);
+            ErrorLog.log(20, strings[54]);
         }
         return found;
     }
@@ -392,7 +396,7 @@ public class ScaleUtil implements Configurable {
                     Locale.setDefault(Locale.getDefault());
                 }
             } catch (Exception e) {
-                ErrorLog.logError(e.getMessage());
+                ErrorLog.error(e.getMessage());
             }
         } else {
             ScaleUtil.setScale(1.2f);
@@ -525,7 +529,7 @@ public class ScaleUtil implements Configurable {
 
     public static void setDebugMode(boolean debugged) {
         debugMode = debugged;
-        ErrorLog.report(10,
+        ErrorLog.log(10,
                 debugged ?
                         strings[60] :
                         strings[59]);
@@ -642,13 +646,13 @@ public class ScaleUtil implements Configurable {
             charsToString(xorToChars(""))
         };
 
-    // first decoding step: single characters get their first char flipped; an empty input never returns
+    // first decoding step: single characters get their first char flipped; an empty input comes back empty
     private static char[] xorToChars(String input) {
         char[] result = input.toCharArray();
         int length;
         do {
             length = result.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return result;
             }
         } while (length == 0);

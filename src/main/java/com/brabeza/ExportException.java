@@ -1,0 +1,9 @@
+package com.brabeza;
+
+/* A document could not be written. */
+public class ExportException extends Exception {
+
+    public ExportException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package com.brabeza;
+
+public enum Rating {
+    OFF, TWO_STARS, TWO_HALF_STARS, THREE_STARS, THREE_HALF_STARS, FOUR_STARS, FOUR_HALF_STARS, FIVE_STARS
+}

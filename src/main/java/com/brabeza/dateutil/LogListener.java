@@ -1,0 +1,5 @@
+package com.brabeza.dateutil;
+
+/* Listens to a document's log. */
+public interface LogListener {
+}

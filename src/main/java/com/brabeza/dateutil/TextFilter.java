@@ -1,0 +1,8 @@
+package com.brabeza.dateutil;
+
+public class TextFilter extends ExtensionFilter {
+
+    public TextFilter() {
+        super(".txt");
+    }
+}

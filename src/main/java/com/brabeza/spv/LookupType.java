@@ -1,0 +1,6 @@
+package com.brabeza.spv;
+
+/* What a lookup dialog asks for. */
+public enum LookupType {
+    DATE
+}
