@@ -3,7 +3,10 @@ package com.brabeza;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.LinkedList;
+
+import com.brabeza.spv.CalendarUtil;
 
 /* One range of a filter: any value, a period of dates, or a resource or tag a record must name. */
 public class TimeRange {
@@ -58,12 +61,9 @@ public class TimeRange {
 
     // the day of the date
     public static LinkedList<TimeRange> a(Date date) {
-        Calendar dayStart = Calendar.getInstance();
+        GregorianCalendar dayStart = new GregorianCalendar();
         dayStart.setTime(date);
-        dayStart.set(Calendar.HOUR_OF_DAY, 0);
-        dayStart.set(Calendar.MINUTE, 0);
-        dayStart.set(Calendar.SECOND, 0);
-        dayStart.set(Calendar.MILLISECOND, 0);
+        CalendarUtil.a(dayStart, false);
         Calendar dayEnd = (Calendar) dayStart.clone();
         dayEnd.add(Calendar.DAY_OF_YEAR, 1);
         dayEnd.add(Calendar.SECOND, -1);

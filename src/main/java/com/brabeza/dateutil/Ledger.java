@@ -81,10 +81,10 @@ public class Ledger {
         }
         if (errors.isEmpty()) {
             account = target;
-            write(FieldRegistry.START_DATE, startDate == null ? null : DateFormats.formatWithDefault(startDate));
-            write(FieldRegistry.END_DATE, endDate == null ? null : DateFormats.formatWithDefault(endDate));
-            write(FieldRegistry.CHANGE_DATE, changeDate == null ? null : DateFormats.formatWithDefault(changeDate));
-            write(FieldRegistry.STOP_DATE, stopDate == null ? null : DateFormats.formatWithDefault(stopDate));
+            write(FieldRegistry.START_DATE, text(startDate));
+            write(FieldRegistry.END_DATE, text(endDate));
+            write(FieldRegistry.CHANGE_DATE, text(changeDate));
+            write(FieldRegistry.STOP_DATE, text(stopDate));
             write(FieldRegistry.AMOUNT, amount);
             write(FieldRegistry.PERCENTAGE, percentage == null ? null : percentage.toString());
             write(FieldRegistry.RATE, rate);
@@ -92,6 +92,10 @@ public class Ledger {
             write(FieldRegistry.NOTE, note.length() == 0 ? null : note);
         }
         return errors;
+    }
+
+    private static String text(Date date) {
+        return date == null ? null : DateFormats.formatWithDefault(date);
     }
 
     private void write(int field, Object value) {
