@@ -6,26 +6,21 @@ import java.util.Date;
 /* Asks for a period; d() is 1 when one was given, c() gives its start and b() its end. */
 public class CalendarData {
 
-    private static int result = 0;
-    private static Date start = null;
-    private static Date end = null;
+    private static Date[] period = null;
 
     public static void a(Component owner) {
-        Date[] dates = DateLookup.ask(owner, 2);
-        result = dates == null ? 0 : 1;
-        start = dates == null ? null : dates[0];
-        end = dates == null ? null : dates[1];
+        period = DateLookup.ask(owner, 2);
     }
 
     public static int d() {
-        return result;
+        return period == null ? 0 : 1;
     }
 
     public static Date c() {
-        return start;
+        return period == null ? null : period[0];
     }
 
     public static Date b() {
-        return end;
+        return period == null ? null : period[1];
     }
 }

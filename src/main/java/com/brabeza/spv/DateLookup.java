@@ -13,21 +13,18 @@ import com.brabeza.dateutil.ErrorLog;
 /* Asks for a date; b() is 1 when one was given, d() gives it. */
 public class DateLookup {
 
-    private static int result = 0;
-    private static Date date = null;
+    private static Date[] dates = null;
 
     public static void a(Component owner, LookupType type) {
-        Date[] dates = ask(owner, 1);
-        result = dates == null ? 0 : 1;
-        date = dates == null ? null : dates[0];
+        dates = ask(owner, 1);
     }
 
     public static int b() {
-        return result;
+        return dates == null ? 0 : 1;
     }
 
     public static Date d() {
-        return date;
+        return dates == null ? null : dates[0];
     }
 
     // asks for a number of dates in the program's date format; null when cancelled or one does not parse
