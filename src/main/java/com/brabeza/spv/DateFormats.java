@@ -197,7 +197,7 @@ public class DateFormats {
         formatsByType.put(eeeDdMmType, new DatePattern(eeeDdMmDmyPattern, eeeDdMmMdyPattern, eeeDdMmType));
         formatsByType.put(eeeDdType, new DatePattern(eeeDdPattern, eeeDdPattern, eeeDdType));
         formatsByType.put(ddMmYyyyType, new DatePattern(ddMmYyyyDmyPattern, ddMmYyyyMdyPattern, ddMmYyyyType));
-        formatsByType.put(yyyyMmDdType, new DatePattern(ddMmYyyyDmyPattern, ddMmYyyyMdyPattern, ddMmYyyyType));
+        formatsByType.put(yyyyMmDdType, new DatePattern(ymdPattern, ymdPattern, yyyyMmDdType));
     }
 
     static void refreshFormats() {
@@ -232,6 +232,9 @@ public class DateFormats {
         ddMmYyyyDmyPattern = encodedParts[5] + separator + encodedParts[6] + separator + encodedParts[8];
         ddMmYyyyMdyPattern = encodedParts[6] + separator + encodedParts[5] + separator + encodedParts[8];
         formatsByType.put(ddMmYyyyType, new DatePattern(ddMmYyyyDmyPattern, ddMmYyyyMdyPattern, ddMmYyyyType));
+
+        ymdPattern = encodedParts[8] + separator + encodedParts[6] + separator + encodedParts[5];
+        formatsByType.put(yyyyMmDdType, new DatePattern(ymdPattern, ymdPattern, yyyyMmDdType));
 
         if (SPVFrame.flowGuard != 0) {
             RuntimeFlags.flowFlag = !flag;

@@ -27,10 +27,12 @@ public class FormatSettingsTest {
         FormatSettings.language().setString("-");
         assertTrue(DateFormats.formatAll(new Date(), FormatSettings.dateFormatKind().getString()).contains("--"));
         assertEquals("--", DateFormats.createFormatter().toPattern());
+        assertEquals("--", DateFormats.patternFor(DateFormats.yyyyMmDdType, ""));
 
         FormatSettings.language().setString(".");
         assertTrue(DateFormats.formatAll(new Date(), "").contains(".."));
         assertEquals("..", DateFormats.createFormatter().toPattern());
+        assertEquals("..", DateFormats.patternFor(DateFormats.yyyyMmDdType, ""));
     }
 
     @Test
