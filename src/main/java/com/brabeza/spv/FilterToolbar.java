@@ -344,7 +344,7 @@ public class FilterToolbar
 
     final GregorianCalendar yearToday = (GregorianCalendar)today.clone();
     CalendarUtil.a( yearToday, true);
-    yearToday.set( Calendar.ERA, 1);
+    yearToday.set( Calendar.MONTH, Calendar.JANUARY);
     final GregorianCalendar yearStart = yearToday;
     final GregorianCalendar yearEnd = (GregorianCalendar)yearToday.clone();
     yearEnd.add( Calendar.YEAR, 1);
@@ -513,6 +513,7 @@ public class FilterToolbar
       DateLookup.a( SPVFrame.instance, LookupType.DATE);
       if ( DateLookup.b() != 1)
       {
+        dateCombo.setSelectedIndex( dateIndex);
         return;
       }
       Date date = DateLookup.d();
@@ -691,11 +692,11 @@ public class FilterToolbar
 	public void refreshValues()
 	{
 		AppSettings settings = SPVFrame.getDocument();
-		values.set( FilterField.STATUS.ordinal(), settings.c( timeRanges));
-		values.set( FilterField.TYPE.ordinal(), settings.c( timeRanges));
+		values.set( FilterField.STATUS.ordinal(), (String)statusCombo.getSelectedItem());
+		values.set( FilterField.TYPE.ordinal(), (String)typeCombo.getSelectedItem());
 		values.set( FilterField.DATE.ordinal(), settings.c( timeRanges));
-		values.set( FilterField.LEVEL.ordinal(), settings.c( timeRanges));
-		values.set( FilterField.RESOURCE.ordinal(), settings.c( timeRanges));
+		values.set( FilterField.LEVEL.ordinal(), (String)levelCombo.getSelectedItem());
+		values.set( FilterField.RESOURCE.ordinal(), (String)resourceCombo.getSelectedItem());
 	}
 
 	public void onEntriesChanged( final Account account, List<Account> accounts)
@@ -764,7 +765,7 @@ public class FilterToolbar
 		{
       String data = entry.b();
       if (debugMode) {break;}
-			if ( (data != null) && (data.length() > 0))
+			if ( (data != null) && (data.length() > 0) && ! resources.contains( data))
 			{
 				resources.add( data);
 			}

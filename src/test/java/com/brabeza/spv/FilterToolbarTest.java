@@ -30,6 +30,10 @@ public class FilterToolbarTest {
         assertEquals(Constants.IS_ANY_VALUE, toolbar.getValues().get(FilterField.DATE.ordinal()));
         assertEquals("2", toolbar.getValues().get(FilterField.LEVEL.ordinal()));
         assertEquals(toolbar.getValues(), toolbar.getFilter().c());
+
+        // a refresh renews the date period and leaves the other choices as they are
+        toolbar.refreshValues();
+        assertEquals("2", toolbar.getValues().get(FilterField.LEVEL.ordinal()));
     }
 
     @Test
