@@ -261,11 +261,11 @@ public class ScaleUtil implements Configurable {
                     SPVFrame.stopEditing();
                     SPVFrame.getDocument().save(path);
                     ErrorLog.log(Strings.decode(strings[82]) + path);
+                    SPVFrame.setSaved(true);
                 } catch (ExportException e) {
                     ErrorLog.log(30, Strings.decode
                             (strings[83]));
                 }
-                SPVFrame.setSaved(true);
             }
         }
     }
@@ -369,12 +369,12 @@ public class ScaleUtil implements Configurable {
     static String readLocaleTag() {
         int bytesRead;
         char[] l = new char[80];
-        try {
-            bytesRead = new FileReader(strings[56]).read(l);
+        try (FileReader reader = new FileReader(strings[56])) {
+            bytesRead = reader.read(l);
         } catch (Exception e) {
             return "";
         }
-        return new String(l, 0, bytesRead).trim();
+        return new String(l, 0, Math.max(bytesRead, 0)).trim();
     }
 
     static void initLookAndFeel() {

@@ -1,5 +1,6 @@
 package com.brabeza.dateutil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.swing.JFileChooser;
@@ -17,6 +19,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import com.brabeza.spv.SPVFrame;
+import com.brabeza.spv.ScaleUtil;
 import com.brabeza.spv.SpvFileFilter;
 
 public class ExportChooserTest {
@@ -82,5 +86,25 @@ public class ExportChooserTest {
     @Test
     public void anUnknownFileTypeIsRefused() {
         assertNull(ExportChooser.chooseSaveFile(2));
+    }
+
+    @Test
+    public void saveAsWritesTheDocumentAndOnlyASaveThatWorksCountsAsSaved() throws Exception {
+        SPVFrame.open("samples/sample.spv");
+        // nothing in this copy reads the saved mark, so the test looks at it directly
+        Field saved = SPVFrame.class.getDeclaredField("saved");
+        saved.setAccessible(true);
+        SPVFrame.setSaved(false);
+        File folder = Files.createTempDirectory("save").toFile();
+
+        answer(new File(folder, "missing/home"));
+        ScaleUtil.saveFileAs();
+        assertEquals(false, saved.get(null));
+
+        answer(new File(folder, "home"));
+        ScaleUtil.saveFileAs();
+        assertEquals(true, saved.get(null));
+        SPVFrame.open(new File(folder, "home.spv").getPath());
+        assertEquals("Household", SPVFrame.getDocument().getName());
     }
 }
