@@ -442,7 +442,7 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
         } catch (Exception ex) {
             ErrorLog.error(strings[1] + ex.getMessage());
             ex.printStackTrace();
-            return;
+            throw ex;
         }
 
         if (!append && listener != null)
@@ -482,8 +482,8 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public int indexOfTrack(Integer trackid) {
-        int selectedIndex = rowIndexMap.get(trackid).intValue();
-        return selectedIndex;
+        Integer selectedIndex = rowIndexMap.get(trackid);
+        return selectedIndex == null ? -1 : selectedIndex.intValue();
     }
 
     public int toModelRow(int guiSelectedRow) {
@@ -508,7 +508,7 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
     public Integer getTrackId(int guiRow) {
         int rowIndex = toModelRow(guiRow);
         Integer id = 1;
-        if (viewRows.length > rowIndex) {
+        if (tracks.size() > rowIndex) {
             Account account = tracks.elementAt(rowIndex);
             if (account != null) id = account.getId();
         }
@@ -655,7 +655,7 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
                 ++row; // stay on the first row
             track = tracks.elementAt(viewRows[row]);
         } else {
-            setSelectedRow(--selectedRow);
+            setSelectedRow(Math.max(selectedRow - 1, 0));
             track = tracks.elementAt(selectedRow);
         }
 
@@ -746,7 +746,7 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
             addTrackAndChildren(rootAlbum);
             List<Account> modelTracks = SongTableModel.tracks;
             // find index of root album in tracks and insert after
-            if (null != tracks && !modelTracks.contains(tracks.get(0)))
+            if (null != tracks && !tracks.isEmpty() && !modelTracks.contains(tracks.get(0)))
                 modelTracks.addAll(modelTracks.indexOf(rootAlbum) + 1, tracks);
             rebuildIndex();
             rebuildRows();
