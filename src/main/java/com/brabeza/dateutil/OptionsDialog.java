@@ -263,7 +263,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         boolean alternateBranch = RuntimeFlags.enabled;
         userName = userNameField.getText();
         userCode = userCodeField.getText();
-        limit = Integer.parseInt(limitField.getText());
+        try {
+            limit = Integer.parseInt(limitField.getText());
+        } catch (NumberFormatException e) {
+            limit = FormatSettings.limit().getInt();
+        }
         if (passwordRequired && (FormatSettings.userName().isDefault() || userName.length() < 6 || userCode.length() < 3)) {
             ErrorLog.log(20, labels[16]);
             return false;
@@ -292,7 +296,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                 mode = labels[17];
             }
         }
-        interval = Integer.parseInt(intervalField.getText());
+        try {
+            interval = Integer.parseInt(intervalField.getText());
+        } catch (NumberFormatException e) {
+            interval = FormatSettings.interval().getInt();
+        }
         theme = (String) themeCombo.getSelectedItem();
         bannerOn = bannerCheck.isSelected();
         startupOn = startupCheck.isSelected();

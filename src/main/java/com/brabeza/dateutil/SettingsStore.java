@@ -281,7 +281,9 @@ public class SettingsStore {
         oldFile.renameTo(file);
       }
     }
-    props.load(new FileInputStream(propFile));
+    try (FileInputStream in = new FileInputStream(propFile)) {
+      props.load(in);
+    }
   }
 
   private static String stripSpaces(String text) {

@@ -297,6 +297,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
 
     private static void buildAddPanel() {
         FormPanel panel = addPanel;
+        panel.removeAll();
 
         dateRow.addLabel(Strings.decode(strings[9]));
         dateRow.add(ScaleUtil.defaultHorizontalSpacer());
@@ -372,6 +373,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
         buttonRow.add(okButton);
 
         FormPanel panel = editPanel;
+        panel.removeAll();
         panel.add(dateRow);
         panel.add(titleRow);
         panel.add(amountRow);
@@ -414,6 +416,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
         buttonRow.add(okButton);
 
         FormPanel panel = removePanel;
+        panel.removeAll();
         panel.add(dateRow);
         panel.add(titleRow);
         panel.add(amountRow);
