@@ -500,7 +500,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
                         return false;
                     }
 
-                    int inAmount = Integer.parseInt(iString);
+                    double inAmount = Double.parseDouble(iString);
 
                     Amount amount = new Amount((double) inAmount, currency, SPVFrame.getDocument());
                     timespan.setAmount(amount);

@@ -49,7 +49,7 @@ public class TransactionPanelTest {
         buttons.get(buttons.size() - 1).doClick();
     }
 
-    private static Account addAmount(String date) throws Exception {
+    private static Account addAmount(String date, String amount) throws Exception {
         SPVFrame.open("samples/sample.spv");
         TransactionPanel panel = new TransactionPanel(new Dimension(700, 160), BoxLayout.Y_AXIS, 5);
         Account target = SPVFrame.getDocument().getTracks().get(1);
@@ -59,22 +59,25 @@ public class TransactionPanelTest {
         List<JTextField> fields = find(panel, JTextField.class, new ArrayList<JTextField>());
         fields.get(0).setText(date);
         choose(panel, 0);
-        fields.get(1).setText("12");
+        fields.get(1).setText(amount);
         next(panel);
         return target;
     }
 
     @Test
     public void anAmountIsAddedToTheRecord() throws Exception {
-        Account target = addAmount(DateFormats.createFormatter().format(new Date()));
+        Account target = addAmount(DateFormats.createFormatter().format(new Date()), "12");
         // the unit is the first one listed: the units' labels are hidden strings, all blank here
         assertEquals("12.0 DATE", target.get(FieldRegistry.AMOUNT).toString());
         assertEquals(DateFormats.formatWithDefault(new Date()), target.get(FieldRegistry.START_DATE));
+        // the amount field takes a number with a fraction
+        target = addAmount(DateFormats.createFormatter().format(new Date()), "12.5");
+        assertEquals("12.5 DATE", target.get(FieldRegistry.AMOUNT).toString());
     }
 
     @Test
     public void anEmptyDateChangesNothing() throws Exception {
-        Account target = addAmount("");
+        Account target = addAmount("", "12");
         assertNull(target.get(FieldRegistry.AMOUNT));
         assertNull(target.get(FieldRegistry.START_DATE));
     }
