@@ -194,6 +194,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
             instance.showPage(initialSection);
             instance.setLocationRelativeTo(owner);
             instance.setVisible(true);
+            // closed by its window's close button: as cancelled
+            if (result == 0) {
+                result = 2;
+            }
             return true;
         }
         result = 2;
