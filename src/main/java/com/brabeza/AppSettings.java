@@ -176,7 +176,7 @@ public class AppSettings {
      * @param ranges filter ranges
      * @return their text, as a filter value
      */
-    public String c(List<TimeRange> ranges) {
+    public String rangesText(List<TimeRange> ranges) {
         StringBuilder text = new StringBuilder();
         for (TimeRange range : ranges) {
             text.append(text.length() > 0 ? ", " : "").append(range);
@@ -185,12 +185,12 @@ public class AppSettings {
     }
 
     // first day of the week
-    public int z() {
+    public int getFirstDayOfWeek() {
         return Calendar.getInstance().getFirstDayOfWeek();
     }
 
     // the log: the resource each record names in field 6
-    public LinkedList<LogEntry> f() {
+    public LinkedList<LogEntry> getLog() {
         LinkedList<LogEntry> entries = new LinkedList<LogEntry>();
         for (Account account : accounts.values()) {
             if (account.get(6) != null) {
@@ -201,7 +201,7 @@ public class AppSettings {
     }
 
     // the names of the records that tag others
-    public Set<String> i() {
+    public Set<String> getTagNames() {
         Set<String> tags = new TreeSet<String>();
         for (Account account : accounts.values()) {
             Tags content = (Tags) account.get(9);

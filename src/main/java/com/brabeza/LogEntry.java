@@ -9,7 +9,7 @@ public class LogEntry {
         this.data = data;
     }
 
-    public String b() {
+    public String getData() {
         return data;
     }
 }

@@ -42,28 +42,28 @@ public class TimeRange {
     }
 
     // the given period, or all but it
-    public static LinkedList<TimeRange> a(Date start, Date end, boolean inclusive) {
-        return a(inclusive ? WITHIN : OUTSIDE, start, end);
+    public static LinkedList<TimeRange> range(Date start, Date end, boolean inclusive) {
+        return range(inclusive ? WITHIN : OUTSIDE, start, end);
     }
 
-    public static LinkedList<TimeRange> a(int type, Date start, Date end) {
+    public static LinkedList<TimeRange> range(int type, Date start, Date end) {
         return list(type, null, start, end);
     }
 
     // a period chosen in the calendar
-    public static LinkedList<TimeRange> a(Date start, Date end) {
-        return a(WITHIN, start, end);
+    public static LinkedList<TimeRange> currentPeriod(Date start, Date end) {
+        return range(WITHIN, start, end);
     }
 
-    public static LinkedList<TimeRange> c(Date start, Date end) {
-        return a(WITHIN, start, end);
+    public static LinkedList<TimeRange> period(Date start, Date end) {
+        return range(WITHIN, start, end);
     }
 
     // the day of the date
-    public static LinkedList<TimeRange> a(Date date) {
+    public static LinkedList<TimeRange> day(Date date) {
         GregorianCalendar dayStart = new GregorianCalendar();
         dayStart.setTime(date);
-        CalendarUtil.a(dayStart, false);
+        CalendarUtil.toStart(dayStart, false);
         Calendar dayEnd = (Calendar) dayStart.clone();
         dayEnd.add(Calendar.DAY_OF_YEAR, 1);
         dayEnd.add(Calendar.SECOND, -1);
@@ -71,13 +71,13 @@ public class TimeRange {
     }
 
     // a span as long as the period, ending now
-    public static LinkedList<TimeRange> b(Date start, Date end) {
+    public static LinkedList<TimeRange> spanToNow(Date start, Date end) {
         long now = System.currentTimeMillis();
         return list(SPAN, null, new Date(now - (end.getTime() - start.getTime())), new Date(now));
     }
 
     // the period itself as a span
-    public static LinkedList<TimeRange> d(Date start, Date end) {
+    public static LinkedList<TimeRange> span(Date start, Date end) {
         return list(SPAN, null, start, end);
     }
 
@@ -89,32 +89,32 @@ public class TimeRange {
         return list(SPAN, null, from.getTime(), now);
     }
 
-    public static LinkedList<TimeRange> h() {
+    public static LinkedList<TimeRange> lastDay() {
         return rolling(Calendar.DAY_OF_YEAR, 1);
     }
 
-    public static LinkedList<TimeRange> i() {
+    public static LinkedList<TimeRange> lastWeek() {
         return rolling(Calendar.WEEK_OF_YEAR, 1);
     }
 
-    public static LinkedList<TimeRange> j() {
+    public static LinkedList<TimeRange> lastMonth() {
         return rolling(Calendar.MONTH, 1);
     }
 
-    public static LinkedList<TimeRange> k() {
+    public static LinkedList<TimeRange> lastQuarter() {
         return rolling(Calendar.MONTH, 3);
     }
 
-    public static LinkedList<TimeRange> l() {
+    public static LinkedList<TimeRange> lastYear() {
         return rolling(Calendar.YEAR, 1);
     }
 
-    public static LinkedList<TimeRange> m() {
+    public static LinkedList<TimeRange> lastTwoYears() {
         return rolling(Calendar.YEAR, 2);
     }
 
     // a resource, or a tag, that a record names
-    public static LinkedList<TimeRange> a(String value, boolean tag, AppSettings document) {
+    public static LinkedList<TimeRange> named(String value, boolean tag, AppSettings document) {
         return list(tag ? TAG : RESOURCE, value, null, null);
     }
 

@@ -7,15 +7,15 @@ public class AppContext {
 
     private static final AppContext context = new AppContext();
 
-    public static AppContext e() {
+    public static AppContext getInstance() {
         return context;
     }
 
-    public AppContext c() {
+    public AppContext getContext() {
         return this;
     }
 
-    public Frame j() {
+    public Frame getFrame() {
         return SPVFrame.instance;
     }
 }

@@ -6,7 +6,7 @@ import java.util.GregorianCalendar;
 public class CalendarUtil {
 
     // moves a date to the start of its day, or of its month
-    public static void a(GregorianCalendar calendar, boolean monthStart) {
+    public static void toStart(GregorianCalendar calendar, boolean monthStart) {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -17,7 +17,7 @@ public class CalendarUtil {
     }
 
     // the quarter, 1 to 4, of a month, 0 to 11
-    public static int a(int month) {
+    public static int quarterOf(int month) {
         return month / 3 + 1;
     }
 }

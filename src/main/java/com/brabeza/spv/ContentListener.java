@@ -3,5 +3,5 @@ package com.brabeza.spv;
 /* Told when a filter toolbar's filter changes. */
 public interface ContentListener {
 
-    void a(boolean changed, FilterToolbar source);
+    void filterChanged(boolean changed, FilterToolbar source);
 }

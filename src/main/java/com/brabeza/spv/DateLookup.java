@@ -10,20 +10,20 @@ import javax.swing.JTextField;
 
 import com.brabeza.dateutil.ErrorLog;
 
-/* Asks for a date; b() is 1 when one was given, d() gives it. */
+/* Asks for a date; getStatus() is 1 when one was given, getDate() gives it. */
 public class DateLookup {
 
     private static Date[] dates = null;
 
-    public static void a(Component owner, LookupType type) {
+    public static void lookup(Component owner, LookupType type) {
         dates = ask(owner, 1);
     }
 
-    public static int b() {
+    public static int getStatus() {
         return dates == null ? 0 : 1;
     }
 
-    public static Date d() {
+    public static Date getDate() {
         return dates == null ? null : dates[0];
     }
 

@@ -13,29 +13,29 @@ public class FilterCriteria {
         this.values = values;
     }
 
-    public String a() {
+    public String getName() {
         return name;
     }
 
-    public void a(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void a(ArrayList<String> values) {
+    public void setValues(ArrayList<String> values) {
         this.values = values;
     }
 
     // the filter's text: its name and values
-    public String b() {
+    public String getText() {
         return name + " " + values;
     }
 
-    public ArrayList<String> c() {
+    public ArrayList<String> getValues() {
         return values;
     }
 
     // true when the filter holds no values, so that the defaults apply
-    public boolean e() {
+    public boolean isEmpty() {
         return values == null || values.isEmpty();
     }
 }

@@ -10,8 +10,8 @@ import javax.swing.JScrollPane;
 public class FilterDialog extends JDialog {
 
     public FilterDialog(Frame owner, FilterCriteria criteria) {
-        super(owner, criteria.a(), true);
-        add(new JScrollPane(new JList(criteria.c().toArray())));
+        super(owner, criteria.getName(), true);
+        add(new JScrollPane(new JList(criteria.getValues().toArray())));
         pack();
         setLocationRelativeTo(owner);
     }

@@ -131,16 +131,16 @@ public class FilterToolbar
 	  {
 	    ranges = timeRanges;
 	  }
-		String period = SPVFrame.getDocument().c( ranges);
+		String period = SPVFrame.getDocument().rangesText( ranges);
 		values.set( code.ordinal(), period);
 
 		if ( ! updating)
 		{
-			filter = new FilterCriteria( filter.a(), values);
-			if ( SPVFrame.s() && ! TrialCheck.g())
+			filter = new FilterCriteria( filter.getName(), values);
+			if ( SPVFrame.isShown() && ! TrialCheck.g())
 			{
-				SPVFrame.b( new FilterDialog( AppContext.e().c().j(), new FilterCriteria( filter.a(), values)));
-				callback.a( false, this);
+				SPVFrame.showDialog( new FilterDialog( AppContext.getInstance().getContext().getFrame(), new FilterCriteria( filter.getName(), values)));
+				callback.filterChanged( false, this);
 			}
 		}
 	}
@@ -223,7 +223,7 @@ public class FilterToolbar
 
 		addSeparator();
 		timeRanges = new LinkedList<TimeRange>();
-		timeRanges.add( new TimeRange( 0, Constants.IS_ANY_VALUE, null, null, true));
+		timeRanges.add( new TimeRange( TimeRange.ANY, Constants.IS_ANY_VALUE, null, null, true));
 
 		options = new Vector<String>();
 		options.addElement( levelAnyOption);
@@ -305,13 +305,13 @@ public class FilterToolbar
 		}
 
 		final GregorianCalendar todayStart = (GregorianCalendar)today.clone();
-		CalendarUtil.a( todayStart, false);
+		CalendarUtil.toStart( todayStart, false);
 		final GregorianCalendar todayEnd = (GregorianCalendar)todayStart.clone();
-		CalendarUtil.a( todayEnd, false);
+		CalendarUtil.toStart( todayEnd, false);
 		todayEnd.add( Calendar.DAY_OF_YEAR, 1);
 		todayEnd.add( Calendar.SECOND, -1);
 
-		today.setFirstDayOfWeek( SPVFrame.getDocument().z());
+		today.setFirstDayOfWeek( SPVFrame.getDocument().getFirstDayOfWeek());
 		final int currentDay = today.get( Calendar.DAY_OF_WEEK);
 		int shift = currentDay - today.getFirstDayOfWeek();
 		// step back to the most recent first day of the week
@@ -321,29 +321,29 @@ public class FilterToolbar
 		}
 		final GregorianCalendar weekStart = (GregorianCalendar)today.clone();
 		weekStart.add( Calendar.DAY_OF_MONTH, -shift);
-		CalendarUtil.a( weekStart, false);
+		CalendarUtil.toStart( weekStart, false);
 		final GregorianCalendar weekEnd = (GregorianCalendar)weekStart.clone();
 		weekEnd.add( Calendar.DAY_OF_MONTH, 7);
 		weekEnd.add( Calendar.SECOND, -1);
 
 		final GregorianCalendar monthToday = (GregorianCalendar)today.clone();
-		CalendarUtil.a( monthToday, true);
+		CalendarUtil.toStart( monthToday, true);
 		final GregorianCalendar monthStart = monthToday;
 		final GregorianCalendar monthEnd = (GregorianCalendar)monthToday.clone();
 		monthEnd.add( Calendar.MONTH, 1);
 		monthEnd.add( Calendar.SECOND, -1);
 
-    final int currentQuarter = CalendarUtil.a( today.get( Calendar.MONTH));
+    final int currentQuarter = CalendarUtil.quarterOf( today.get( Calendar.MONTH));
     final GregorianCalendar quarterToday = (GregorianCalendar)today.clone();
     quarterToday.set( Calendar.MONTH, 3*currentQuarter - 3);
-    CalendarUtil.a( quarterToday, true);
+    CalendarUtil.toStart( quarterToday, true);
     final GregorianCalendar quarterStart = quarterToday;
     final GregorianCalendar quarterEnd = (GregorianCalendar)quarterToday.clone();
     quarterEnd.add( Calendar.MONTH, 3);
     quarterEnd.add( Calendar.SECOND, -1);
 
     final GregorianCalendar yearToday = (GregorianCalendar)today.clone();
-    CalendarUtil.a( yearToday, true);
+    CalendarUtil.toStart( yearToday, true);
     yearToday.set( Calendar.MONTH, Calendar.JANUARY);
     final GregorianCalendar yearStart = yearToday;
     final GregorianCalendar yearEnd = (GregorianCalendar)yearToday.clone();
@@ -364,188 +364,188 @@ public class FilterToolbar
 
     if ( value.equals( currentPeriodOption))
     {
-      CalendarData.a( SPVFrame.instance);
-      if ( 1 != CalendarData.d())
+      CalendarData.ask( SPVFrame.instance);
+      if ( 1 != CalendarData.getStatus())
       {
         dateCombo.setSelectedIndex( dateIndex);
         return;
       } else
       {
-        ranges = TimeRange.a( CalendarData.c(), CalendarData.b());
+        ranges = TimeRange.currentPeriod( CalendarData.getStart(), CalendarData.getEnd());
       }
     } else if ( value.equals( dayRangeOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.a( todayStart.getTime(), todayEnd.getTime(), true);
+        ranges = TimeRange.range( todayStart.getTime(), todayEnd.getTime(), true);
       } else
       {
-        ranges = TimeRange.a( 2, todayStart.getTime(), todayEnd.getTime());
+        ranges = TimeRange.range( TimeRange.WITHIN, todayStart.getTime(), todayEnd.getTime());
       }
     } else if ( value.equals( weekRangeOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.a( weekStart.getTime(), weekEnd.getTime(), true);
+        ranges = TimeRange.range( weekStart.getTime(), weekEnd.getTime(), true);
       } else
       {
-        ranges = TimeRange.a( 2, weekStart.getTime(), weekEnd.getTime());
+        ranges = TimeRange.range( TimeRange.WITHIN, weekStart.getTime(), weekEnd.getTime());
       }
     } else if ( value.equals( monthRangeOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.a( monthStart.getTime(), monthEnd.getTime(), true);
+        ranges = TimeRange.range( monthStart.getTime(), monthEnd.getTime(), true);
       } else
       {
-        ranges = TimeRange.a( 2, monthStart.getTime(), monthEnd.getTime());
+        ranges = TimeRange.range( TimeRange.WITHIN, monthStart.getTime(), monthEnd.getTime());
       }
     } else if ( value.equals( quarterRangeOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.a( quarterStart.getTime(), quarterEnd.getTime(), true);
+        ranges = TimeRange.range( quarterStart.getTime(), quarterEnd.getTime(), true);
       } else
       {
-        ranges = TimeRange.a( 2, quarterStart.getTime(), quarterEnd.getTime());
+        ranges = TimeRange.range( TimeRange.WITHIN, quarterStart.getTime(), quarterEnd.getTime());
       }
     } else if ( value.equals( yearRangeOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.a( yearStart.getTime(), yearEnd.getTime(), true);
+        ranges = TimeRange.range( yearStart.getTime(), yearEnd.getTime(), true);
       } else
       {
-        ranges = TimeRange.a( 2, yearStart.getTime(), yearEnd.getTime());
+        ranges = TimeRange.range( TimeRange.WITHIN, yearStart.getTime(), yearEnd.getTime());
       }
     } else if ( value.equals( dayRangeExclusiveOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.a( todayStart.getTime(), todayEnd.getTime(), false);
+        ranges = TimeRange.range( todayStart.getTime(), todayEnd.getTime(), false);
       } else
       {
-        ranges = TimeRange.a( 3, todayStart.getTime(), todayEnd.getTime());
+        ranges = TimeRange.range( TimeRange.OUTSIDE, todayStart.getTime(), todayEnd.getTime());
       }
     } else if ( value.equals( weekRangeExclusiveOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.a( weekStart.getTime(), weekEnd.getTime(), false);
+        ranges = TimeRange.range( weekStart.getTime(), weekEnd.getTime(), false);
       } else
       {
-        ranges = TimeRange.a( 3, weekStart.getTime(), weekEnd.getTime());
+        ranges = TimeRange.range( TimeRange.OUTSIDE, weekStart.getTime(), weekEnd.getTime());
       }
     } else if ( value.equals( monthRangeExclusiveOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.a( monthStart.getTime(), monthEnd.getTime(), false);
+        ranges = TimeRange.range( monthStart.getTime(), monthEnd.getTime(), false);
       } else
       {
-        ranges = TimeRange.a( 3, monthStart.getTime(), monthEnd.getTime());
+        ranges = TimeRange.range( TimeRange.OUTSIDE, monthStart.getTime(), monthEnd.getTime());
       }
     } else if ( value.equals( quarterRangeExclusiveOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.a( quarterStart.getTime(), quarterEnd.getTime(), false);
+        ranges = TimeRange.range( quarterStart.getTime(), quarterEnd.getTime(), false);
       } else
       {
-        ranges = TimeRange.a( 3, quarterStart.getTime(), quarterEnd.getTime());
+        ranges = TimeRange.range( TimeRange.OUTSIDE, quarterStart.getTime(), quarterEnd.getTime());
       }
     } else if ( value.equals( yearRangeExclusiveOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.a( yearStart.getTime(), yearEnd.getTime(), false);
+        ranges = TimeRange.range( yearStart.getTime(), yearEnd.getTime(), false);
       } else
       {
-        ranges = TimeRange.a( 3, yearStart.getTime(), yearEnd.getTime());
+        ranges = TimeRange.range( TimeRange.OUTSIDE, yearStart.getTime(), yearEnd.getTime());
       }
     } else if ( value.equals( daySpanOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.d( todayStart.getTime(), todayEnd.getTime());
+        ranges = TimeRange.span( todayStart.getTime(), todayEnd.getTime());
       } else
       {
-        ranges = TimeRange.b( todayStart.getTime(), todayEnd.getTime());
+        ranges = TimeRange.spanToNow( todayStart.getTime(), todayEnd.getTime());
       }
     } else if ( value.equals( weekSpanOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.d( weekStart.getTime(), weekEnd.getTime());
+        ranges = TimeRange.span( weekStart.getTime(), weekEnd.getTime());
       } else
       {
-        ranges = TimeRange.b( weekStart.getTime(), weekEnd.getTime());
+        ranges = TimeRange.spanToNow( weekStart.getTime(), weekEnd.getTime());
       }
     } else if ( value.equals( monthSpanOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.d( monthStart.getTime(), monthEnd.getTime());
+        ranges = TimeRange.span( monthStart.getTime(), monthEnd.getTime());
       } else
       {
-        ranges = TimeRange.b( monthStart.getTime(), monthEnd.getTime());
+        ranges = TimeRange.spanToNow( monthStart.getTime(), monthEnd.getTime());
       }
     } else if ( value.equals( quarterSpanOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.d( quarterStart.getTime(), quarterEnd.getTime());
+        ranges = TimeRange.span( quarterStart.getTime(), quarterEnd.getTime());
       } else
       {
-        ranges = TimeRange.b( quarterStart.getTime(), quarterEnd.getTime());
+        ranges = TimeRange.spanToNow( quarterStart.getTime(), quarterEnd.getTime());
       }
     } else if ( value.equals( yearSpanOption))
     {
       if ( dateSelected)
       {
-        ranges = TimeRange.d( yearStart.getTime(), yearEnd.getTime());
+        ranges = TimeRange.span( yearStart.getTime(), yearEnd.getTime());
       } else
       {
-        ranges = TimeRange.b( yearStart.getTime(), yearEnd.getTime());
+        ranges = TimeRange.spanToNow( yearStart.getTime(), yearEnd.getTime());
       }
     } else if ( value.equals( specificDateOption))
     {
-      DateLookup.a( SPVFrame.instance, LookupType.DATE);
-      if ( DateLookup.b() != 1)
+      DateLookup.lookup( SPVFrame.instance, LookupType.DATE);
+      if ( DateLookup.getStatus() != 1)
       {
         dateCombo.setSelectedIndex( dateIndex);
         return;
       }
-      Date date = DateLookup.d();
+      Date date = DateLookup.getDate();
       if ( date != null)
       {
-        ranges = TimeRange.a( date);
+        ranges = TimeRange.day( date);
       }
     } else if ( value.equals( periodOption))
     {
-      CalendarData.a( SPVFrame.instance);
-      if ( 1 == CalendarData.d())
+      CalendarData.ask( SPVFrame.instance);
+      if ( 1 == CalendarData.getStatus())
       {
-        ranges = TimeRange.c( CalendarData.c(), CalendarData.b());
+        ranges = TimeRange.period( CalendarData.getStart(), CalendarData.getEnd());
       }
     } else if ( value.equals( rollingPresetOne))
     {
-      ranges = TimeRange.h();
+      ranges = TimeRange.lastDay();
     } else if ( value.equals( rollingPresetTwo))
     {
-      ranges = TimeRange.i();
+      ranges = TimeRange.lastWeek();
     } else if ( value.equals( rollingPresetThree))
     {
-      ranges = TimeRange.j();
+      ranges = TimeRange.lastMonth();
     } else if ( value.equals( rollingPresetFour))
     {
-      ranges = TimeRange.k();
+      ranges = TimeRange.lastQuarter();
     } else if ( value.equals( rollingPresetFive))
     {
-      ranges = TimeRange.l();
+      ranges = TimeRange.lastYear();
     } else if ( value.equals( rollingPresetSix))
     {
-      ranges = TimeRange.m();
+      ranges = TimeRange.lastTwoYears();
     }
 
     dateIndex = dateCombo.getSelectedIndex();
@@ -619,9 +619,9 @@ public class FilterToolbar
 		String prefix = Strings.decode(encodedLabels[2])+" ";
 		if ( period.startsWith( prefix))
 		{
-			return TimeRange.a( period.substring( prefix.length()), true, SPVFrame.getDocument());
+			return TimeRange.named( period.substring( prefix.length()), true, SPVFrame.getDocument());
 		}
-		return TimeRange.a( period, false, SPVFrame.getDocument());
+		return TimeRange.named( period, false, SPVFrame.getDocument());
 	}
 
 	FilterCriteria filter = null;
@@ -649,13 +649,13 @@ public class FilterToolbar
 		{
 			this.filter = filter;
 			updating = true;
-			if ( this.filter.b().contains(Strings.decode(encodedLabels[0])))
+			if ( this.filter.getText().contains(Strings.decode(encodedLabels[0])))
 			{
-				this.filter.a( "");
+				this.filter.setName( "");
 				resetValues();
-				this.filter.a( values);
+				this.filter.setValues( values);
 			}
-			boolean useDefaults = filter.e();
+			boolean useDefaults = filter.isEmpty();
 			if (useDefaults)
 			{
 				getStatusCombo().setSelectedIndex( 0);
@@ -666,7 +666,7 @@ public class FilterToolbar
 			}
 			if (!useDefaults || debugFlag)
 			{
-				ArrayList<String> receivedValues = filter.c();
+				ArrayList<String> receivedValues = filter.getValues();
 				getStatusCombo().setSelectedItem( receivedValues.get( FilterField.STATUS.ordinal()));
 				getTypeCombo().setSelectedItem( receivedValues.get( FilterField.TYPE.ordinal()));
 				getDateCombo().setSelectedItem( receivedValues.get( FilterField.DATE.ordinal()));
@@ -694,7 +694,7 @@ public class FilterToolbar
 		AppSettings settings = SPVFrame.getDocument();
 		values.set( FilterField.STATUS.ordinal(), (String)statusCombo.getSelectedItem());
 		values.set( FilterField.TYPE.ordinal(), (String)typeCombo.getSelectedItem());
-		values.set( FilterField.DATE.ordinal(), settings.c( timeRanges));
+		values.set( FilterField.DATE.ordinal(), settings.rangesText( timeRanges));
 		values.set( FilterField.LEVEL.ordinal(), (String)levelCombo.getSelectedItem());
 		values.set( FilterField.RESOURCE.ordinal(), (String)resourceCombo.getSelectedItem());
 	}
@@ -750,7 +750,7 @@ public class FilterToolbar
 		LinkedList entries = null;
 		try
 		{
-			entries = SPVFrame.getDocument().f();
+			entries = SPVFrame.getDocument().getLog();
 		} catch ( OutOfMemoryError shouldNotHappen)
 		{
 			throw shouldNotHappen;
@@ -763,7 +763,7 @@ public class FilterToolbar
 		LinkedList<String> resources = new LinkedList<String>();
 		for ( LogEntry entry: (LinkedList<LogEntry>)entries)
 		{
-      String data = entry.b();
+      String data = entry.getData();
       if (debugMode) {break;}
 			if ( (data != null) && (data.length() > 0) && ! resources.contains( data))
 			{
@@ -783,7 +783,7 @@ public class FilterToolbar
 			combo.addItem( resource);
 		}
 
-		Set<String> tags = SPVFrame.getDocument().i();
+		Set<String> tags = SPVFrame.getDocument().getTagNames();
     String tagPrefix = Strings.decode(encodedLabels[2])+" ";
 		for ( final String tag: tags)
 		{

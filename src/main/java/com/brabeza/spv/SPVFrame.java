@@ -140,7 +140,7 @@ public class SPVFrame extends JFrame implements ContentListener {
     }
 
     // the filter toolbar's filter changed
-    public void a(boolean changed, FilterToolbar source) {
+    public void filterChanged(boolean changed, FilterToolbar source) {
         model.fireTableDataChanged();
     }
 
@@ -154,11 +154,11 @@ public class SPVFrame extends JFrame implements ContentListener {
     }
 
     // true while the window is shown
-    public static boolean s() {
+    public static boolean isShown() {
         return instance != null && instance.isShowing();
     }
 
-    public static void b(FilterDialog dialog) {
+    public static void showDialog(FilterDialog dialog) {
         dialog.setVisible(true);
     }
 

@@ -21,6 +21,6 @@ public class ToolbarHelper {
 
     void set(FilterField field, ActionEvent e, String allOption) {
         toolbar.getValues().set(field.ordinal(), choice(e, allOption));
-        toolbar.filter = new FilterCriteria(toolbar.filter.a(), toolbar.getValues());
+        toolbar.filter = new FilterCriteria(toolbar.filter.getName(), toolbar.getValues());
     }
 }

@@ -40,7 +40,7 @@ public class DocumentTest {
         assertEquals(Arrays.asList(2, 3), home.getTrackIds());
         assertEquals(Arrays.asList(groceries, rent), home.getChildren());
         assertEquals("Monthly", ((Tags) rent.get(9)).getEntries().get(0).getAccount().getName());
-        assertEquals("[Monthly]", document.i().toString());
+        assertEquals("[Monthly]", document.getTagNames().toString());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class FilterToolbarTest {
         toolbar.getLevelCombo().setSelectedIndex(3);
         assertEquals(Constants.IS_ANY_VALUE, toolbar.getValues().get(FilterField.DATE.ordinal()));
         assertEquals("2", toolbar.getValues().get(FilterField.LEVEL.ordinal()));
-        assertEquals(toolbar.getValues(), toolbar.getFilter().c());
+        assertEquals(toolbar.getValues(), toolbar.getFilter().getValues());
 
         // a refresh renews the date period and leaves the other choices as they are
         toolbar.refreshValues();
@@ -39,15 +39,15 @@ public class FilterToolbarTest {
     @Test
     public void rangesCoverTheirPeriod() {
         GregorianCalendar noon = new GregorianCalendar(2026, Calendar.MARCH, 14, 12, 30);
-        assertEquals("on 2026-03-14 00:00:00 .. 2026-03-14 23:59:59", TimeRange.a(noon.getTime()).getFirst().toString());
+        assertEquals("on 2026-03-14 00:00:00 .. 2026-03-14 23:59:59", TimeRange.day(noon.getTime()).getFirst().toString());
 
         GregorianCalendar end = (GregorianCalendar) noon.clone();
         end.add(Calendar.DAY_OF_YEAR, 7);
-        assertTrue(TimeRange.a(noon.getTime(), end.getTime(), false).getFirst().toString().startsWith("not in 2026-03-14 12:30"));
+        assertTrue(TimeRange.range(noon.getTime(), end.getTime(), false).getFirst().toString().startsWith("not in 2026-03-14 12:30"));
 
-        CalendarUtil.a(noon, true);
+        CalendarUtil.toStart(noon, true);
         assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 1).getTime(), noon.getTime());
-        assertEquals(1, CalendarUtil.a(Calendar.MARCH));
-        assertEquals(2, CalendarUtil.a(Calendar.APRIL));
+        assertEquals(1, CalendarUtil.quarterOf(Calendar.MARCH));
+        assertEquals(2, CalendarUtil.quarterOf(Calendar.APRIL));
     }
 }
