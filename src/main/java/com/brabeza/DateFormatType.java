@@ -17,6 +17,6 @@ public enum DateFormatType {
     }
 
     public String getDateSeparator() {
-        return Strings.languages.get(0);
+        return Strings.dateSeparators.get(0);
     }
 }

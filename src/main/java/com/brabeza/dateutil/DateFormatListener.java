@@ -13,10 +13,10 @@ public class DateFormatListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        String chosen = (String) OptionsDialog.getDateCombo().getSelectedItem();
+        String chosen = (String) OptionsDialog.getSeparatorCombo().getSelectedItem();
         if (e.getStateChange() == ItemEvent.SELECTED && !chosen.equals(separator)) {
             separator = chosen;
-            FormatSettings.language().setString(chosen);
+            FormatSettings.dateSeparator().setString(chosen);
             OptionsDialog.reloadDates();
         }
     }

@@ -64,7 +64,7 @@ public class ExportChooser {
 		if (returnValue == JFileChooser.APPROVE_OPTION) {
 			fileName = jFileChooser.getSelectedFile().getAbsolutePath();
 			settings = FormatSettings.getInstance();
-			settings.setLastPath(jFileChooser.getSelectedFile().getPath());
+			settings.setLastDirectory(jFileChooser.getSelectedFile().getPath());
 		}	else {
 			return fOut;
 		}

@@ -70,8 +70,8 @@ public class FormatSettings {
     }
 
     // the date separator
-    public static Option language() {
-        return new Option("language", Strings.languages.get(0));
+    public static Option dateSeparator() {
+        return new Option("language", Strings.dateSeparators.get(0));
     }
 
     public static Option userName() {
@@ -95,7 +95,7 @@ public class FormatSettings {
         return store.get("lastDirectory", "");
     }
 
-    public void setLastPath(String path) {
+    public void setLastDirectory(String path) {
         store.put("lastDirectory", path);
     }
 

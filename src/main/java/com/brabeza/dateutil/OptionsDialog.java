@@ -75,7 +75,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static JRadioButton styleRadioC = null;
     private static JRadioButton styleRadioD = null;
     private static ButtonGroup styleGroup = null;
-    private static JComboBox languageCombo = null;
+    private static JComboBox separatorCombo = null;
     private static JComboBox dateFormatCombo = null;
     private static JRadioButton dateRadioA = null;
     private static JRadioButton dateRadioB = null;
@@ -104,7 +104,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private static boolean compactOn;
     private static String dateFormat;
     private static String dateFormatKind;
-    private static String language;
+    private static String dateSeparator;
     private static boolean autoLoadOn;
     private static String userName;
     private static String userCode;
@@ -244,15 +244,15 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                     dateFormatKind = labels[9];
             }
             dateFormat = DateFormats.patternFor(dateFormatType.getValue(), defaultStyle);
-            language = dateFormatType.getDateSeparator();
+            dateSeparator = dateFormatType.getDateSeparator();
             if (alternateBranch) {
                 dateFormat = FormatSettings.dateFormat().getString();
-                language = FormatSettings.language().getString();
+                dateSeparator = FormatSettings.dateSeparator().getString();
                 dateFormatKind = FormatSettings.dateFormatKind().getString();
             }
         } else {
             dateFormat = FormatSettings.dateFormat().getString();
-            language = FormatSettings.language().getString();
+            dateSeparator = FormatSettings.dateSeparator().getString();
             dateFormatKind = FormatSettings.dateFormatKind().getString();
         }
         userName = FormatSettings.userName().getString();
@@ -329,7 +329,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
         FormatSettings.dateFormatKind().setString(kind);
         dateFormat = DateFormats.patternFor(dateFormatCombo.getSelectedIndex(), kind);
-        language = (String) languageCombo.getSelectedItem();
+        dateSeparator = (String) separatorCombo.getSelectedItem();
         autoLoadOn = autoLoadCheck.isSelected();
         if (interval < 1) {
             interval = 1;
@@ -348,8 +348,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         FormatSettings.startupOn().setBoolean(startupOn);
         FormatSettings.styleChoice().setString(styleChoice);
         FormatSettings.dateFormat().setString(dateFormat);
-        FormatSettings.language().setString(language);
-        FormatSettings.language().setString(language);
+        FormatSettings.dateSeparator().setString(dateSeparator);
         FormatSettings.autoLoadOn().setBoolean(autoLoadOn);
         FormatSettings.alertOn().setBoolean(alertOn);
         FormatSettings.compactOn().setBoolean(compactOn);
@@ -538,8 +537,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         } else {
             dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(FormatSettings.dateFormatKind().getString()));
         }
-        String localeStyle = FormatSettings.language().getString();
-        languageCombo.setSelectedItem(localeStyle);
+        separatorCombo.setSelectedItem(FormatSettings.dateSeparator().getString());
         alertCheck.setSelected(alertOn);
         updateStyleEnabled();
         compactCheck.setSelected(compactOn);
@@ -818,16 +816,16 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         dateGroup.add(dateRadioB);
         dateGroup.add(dateRadioC);
         String currentFormat = FormatSettings.dateFormat().getString();
-        String currentLocale = FormatSettings.language().getString();
+        String currentSeparator = FormatSettings.dateSeparator().getString();
         Vector<String> patterns = DateFormats.formatAll(Calendar.getInstance().getTime(), FormatSettings.dateFormatKind().getString());
         FormPanel comboRow = new FormPanel(columnSize, 0);
         dateFormatCombo = comboRow.addComboBox(patterns, currentFormat);
-        FormPanel localeRow = new FormPanel(columnSize, 0);
-        localeRow.addLabel(labels[41]);
-        languageCombo = localeRow.addComboBox(Strings.languages, currentLocale);
-        DateFormatListener dateFormatListener = new DateFormatListener(this, currentLocale);
-        languageCombo.addItemListener(dateFormatListener);
-        pageDate.add(localeRow);
+        FormPanel separatorRow = new FormPanel(columnSize, 0);
+        separatorRow.addLabel(labels[41]);
+        separatorCombo = separatorRow.addComboBox(Strings.dateSeparators, currentSeparator);
+        DateFormatListener dateFormatListener = new DateFormatListener(this, currentSeparator);
+        separatorCombo.addItemListener(dateFormatListener);
+        pageDate.add(separatorRow);
         pageDate.add(comboRow);
         pageDate.add(Box.createVerticalStrut(spacing));
         FormPanel autoRow = new FormPanel(columnSize, 0);
@@ -928,8 +926,8 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         refreshDateChoices();
     }
 
-    static JComboBox getDateCombo() {
-        return languageCombo;
+    static JComboBox getSeparatorCombo() {
+        return separatorCombo;
     }
 
     static Dimension getDefaultSize() {

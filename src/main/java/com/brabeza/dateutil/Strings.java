@@ -9,7 +9,7 @@ public class Strings {
     public static final String separator = File.separator;
 
     // the date separators the options offer; the first is the default
-    public static final Vector<String> languages = new Vector<String>(Arrays.asList("/", ".", "-"));
+    public static final Vector<String> dateSeparators = new Vector<String>(Arrays.asList("/", ".", "-"));
 
     // the second step of every literal; this copy's literals are already plain, so it hands them on unchanged
     public static String decode(String s) {

@@ -14,7 +14,7 @@ import java.util.Vector;
 public class DateFormats {
     private static HashMap<Integer, DatePattern> formatsByType = new HashMap<Integer, DatePattern>();
 
-    private static String separator = FormatSettings.language().getString();
+    private static String separator = FormatSettings.dateSeparator().getString();
 
     // The *Type fields hold DateFormatType codes.
 
@@ -202,7 +202,7 @@ public class DateFormats {
 
     static void refreshFormats() {
         final boolean flag = RuntimeFlags.flowFlag;
-        separator = FormatSettings.language().getString();
+        separator = FormatSettings.dateSeparator().getString();
 
         ddMmYyHhMmDmyPattern = encodedParts[5] + separator + encodedParts[6] + separator + encodedParts[3];
         ddMmYyHhMmMdyPattern = encodedParts[6] + separator + encodedParts[5] + separator + encodedParts[3];

@@ -251,7 +251,7 @@ public class ScaleUtil implements Configurable {
         int returnVal = chooser.showSaveDialog(null);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             String path = chooser.getSelectedFile().getAbsolutePath();
-            FormatSettings.getInstance().setLastPath(chooser.getSelectedFile().getPath());
+            FormatSettings.getInstance().setLastDirectory(chooser.getSelectedFile().getPath());
             if (!filter.accepts(path)) {
                 path += filter.getExtension();
             }

@@ -15,7 +15,7 @@ public class FormatSettingsTest {
 
     @After
     public void resetOptions() {
-        FormatSettings.language().reset();
+        FormatSettings.dateSeparator().reset();
         FormatSettings.dateFormatKind().reset();
         FormatSettings.interval().reset();
     }
@@ -24,12 +24,12 @@ public class FormatSettingsTest {
     public void aSavedSeparatorChangesTheDateFormats() {
         // the dialog saves the order and separator it shows; the pattern parts are hidden strings, blank here
         FormatSettings.dateFormatKind().setString("");
-        FormatSettings.language().setString("-");
+        FormatSettings.dateSeparator().setString("-");
         assertTrue(DateFormats.formatAll(new Date(), FormatSettings.dateFormatKind().getString()).contains("--"));
         assertEquals("--", DateFormats.createFormatter().toPattern());
         assertEquals("--", DateFormats.patternFor(DateFormats.yyyyMmDdType, ""));
 
-        FormatSettings.language().setString(".");
+        FormatSettings.dateSeparator().setString(".");
         assertTrue(DateFormats.formatAll(new Date(), "").contains(".."));
         assertEquals("..", DateFormats.createFormatter().toPattern());
         assertEquals("..", DateFormats.patternFor(DateFormats.yyyyMmDdType, ""));
@@ -42,6 +42,6 @@ public class FormatSettingsTest {
         FormatSettings.interval().reset();
         assertEquals(1, FormatSettings.interval().getInt());
         assertTrue(FormatSettings.interval().isDefault());
-        assertEquals(Strings.languages.get(0), FormatSettings.language().getString());
+        assertEquals(Strings.dateSeparators.get(0), FormatSettings.dateSeparator().getString());
     }
 }
