@@ -380,9 +380,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         }
         if (cmd.equals(resetCommand)) {
             passwordRequired = false;
-            int ans = JOptionPane.showConfirmDialog(this, Strings.decode(labels[13]) + Strings.decode(labels[12]), Strings.decode(labels[11]), 1);
+            int ans = JOptionPane.showConfirmDialog(this, Strings.decode(labels[13]) + Strings.decode(labels[12]), Strings.decode(labels[11]), JOptionPane.YES_NO_CANCEL_OPTION);
             switch (ans) {
-                case 0:
+                case JOptionPane.YES_OPTION:
                     resetSettings(0);
                     resetSettings(1);
                     resetSettings(2);
@@ -395,7 +395,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
                         currentPage.repaint();
                     }
                     break;
-                case 1:
+                case JOptionPane.NO_OPTION:
                     resetSettings(currentSection);
                     currentPage.revalidate();
                     currentPage.repaint();
@@ -567,9 +567,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         sectionList = new JList(sections);
         sectionScroll = new JScrollPane(sectionList);
         sectionScroll.setPreferredSize(new Dimension(120, 40));
-        sectionScroll.setAlignmentX(0.0F);
+        sectionScroll.setAlignmentX(Component.LEFT_ALIGNMENT);
         listPanel = new JPanel();
-        listPanel.setLayout(new BoxLayout(listPanel, 3));
+        listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.PAGE_AXIS));
         label = new JLabel(Strings.decode(labels[47]));
         label.setLabelFor(sectionList);
         listPanel.add(label);
@@ -579,7 +579,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         buildColumns();
         showPage(0);
         buttonPanel = new JPanel();
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         buttonPanel.add(Box.createHorizontalGlue());
         resetButton = createButton(resetCommand);
@@ -682,7 +682,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         modeRow.addLabel(Strings.decode(labels[22]));
         intervalField = modeRow.addAmountField(Integer.toString(interval), 1, 100, 3);
         modeRow.addLabel(Strings.decode(labels[25]));
-        modeRow.setLayout(new BoxLayout(modeRow, 0));
+        modeRow.setLayout(new BoxLayout(modeRow, BoxLayout.X_AXIS));
         if (countValue < 1)
             countValue = 0;
         if (altCountValue < 1)
@@ -848,7 +848,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     private JLabel createBoldLabel(String text) {
         JLabel label = new JLabel(text);
-        label.setFont(new Font(label.getFont().getName(), 1, label.getFont().getSize()));
+        label.setFont(new Font(label.getFont().getName(), Font.BOLD, label.getFont().getSize()));
         return label;
     }
 

@@ -54,8 +54,8 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
     }
 
     public void initColumns() {
-        columns = new Vector<ColumnSpec>(226);
-        for (int i = 0; i < 226; i++) {
+        columns = new Vector<ColumnSpec>(FieldRegistry.FIELD_COUNT);
+        for (int i = 0; i < FieldRegistry.FIELD_COUNT; i++) {
             int width = 60;
             Alignment alignment = Alignment.RIGHT;
             switch (i) {
@@ -180,7 +180,7 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
     private Object formatValue(int field, Account account) {
         Object value = null;
 
-        if (field >= 226) {
+        if (field >= FieldRegistry.FIELD_COUNT) {
             ErrorLog.error(Strings.decode(strings[10]));
             value = "";
         } else if (FieldRegistry.get(field).getType() == FieldType.DURATION)
