@@ -60,11 +60,9 @@ public class ExportChooser {
 		int returnValue = jFileChooser.showSaveDialog(null);
 
 		String fileName;
-		FormatSettings settings;
 		if (returnValue == JFileChooser.APPROVE_OPTION) {
 			fileName = jFileChooser.getSelectedFile().getAbsolutePath();
-			settings = FormatSettings.getInstance();
-			settings.setLastDirectory(jFileChooser.getSelectedFile().getPath());
+			FormatSettings.getInstance().setLastDirectory(jFileChooser.getSelectedFile().getPath());
 		}	else {
 			return fOut;
 		}
@@ -73,8 +71,7 @@ public class ExportChooser {
 			return fOut;
 		}
 
-		boolean appendExtension = !filter.accepts(fileName);
-		if (appendExtension) {
+		if (!filter.accepts(fileName)) {
 			fileName += filter.getExtension();
 		}
 

@@ -114,7 +114,7 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
             }
 
             if (ScaleUtil.getLookAndFeelFlag() == 1) {
-                width = (int) ScaleUtil.scaled((float) width);
+                width = (int) ScaleUtil.scaled(width);
             }
 
             columns.add(new ColumnSpec(i, alignment, width));
@@ -465,8 +465,7 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
 
     public boolean isSelected(Integer id) {
         int row = indexOfTrack(id);
-        boolean isSelected = row > -1 && row < selected.length && selected[row];
-        return isSelected;
+        return row > -1 && row < selected.length && selected[row];
     }
 
     public Account findTrack(String track) {
@@ -502,7 +501,7 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
             ioobe.printStackTrace();
             return null;
         }
-        return account != null ? account : null;
+        return account;
     }
 
     public Integer getTrackId(int guiRow) {

@@ -502,7 +502,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
 
                     double inAmount = Double.parseDouble(iString);
 
-                    Amount amount = new Amount((double) inAmount, currency, SPVFrame.getDocument());
+                    Amount amount = new Amount(inAmount, currency, SPVFrame.getDocument());
                     timespan.setAmount(amount);
                     if (!haveBridge)
                         break;

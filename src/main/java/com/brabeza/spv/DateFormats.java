@@ -303,12 +303,10 @@ public class DateFormats {
     }
 
       public static String formatDate(Date date) {
-          String formatted = "";
           String format = FormatSettings.dateFormat().getString();
           SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
-          formatted = simpleDateFormat.format(date);
 
-          return formatted;
+          return simpleDateFormat.format(date);
       }
 
     public static String formatShortDate(Date date) {

@@ -285,8 +285,7 @@ public class FilterToolbar
 	  boolean dateSelected = false;
 		if ( value.equals(""))
 		{
-		  String state = (String)dateCombo.getSelectedItem();
-      value = state;
+		  value = (String)dateCombo.getSelectedItem();
     }
 
 		final GregorianCalendar today = new GregorianCalendar();
@@ -326,31 +325,28 @@ public class FilterToolbar
 		weekEnd.add( Calendar.DAY_OF_MONTH, 7);
 		weekEnd.add( Calendar.SECOND, -1);
 
-		final GregorianCalendar monthToday = (GregorianCalendar)today.clone();
-		CalendarUtil.toStart( monthToday, true);
-		final GregorianCalendar monthStart = monthToday;
-		final GregorianCalendar monthEnd = (GregorianCalendar)monthToday.clone();
+		final GregorianCalendar monthStart = (GregorianCalendar)today.clone();
+		CalendarUtil.toStart( monthStart, true);
+		final GregorianCalendar monthEnd = (GregorianCalendar)monthStart.clone();
 		monthEnd.add( Calendar.MONTH, 1);
 		monthEnd.add( Calendar.SECOND, -1);
 
     final int currentQuarter = CalendarUtil.quarterOf( today.get( Calendar.MONTH));
-    final GregorianCalendar quarterToday = (GregorianCalendar)today.clone();
-    quarterToday.set( Calendar.MONTH, 3*currentQuarter - 3);
-    CalendarUtil.toStart( quarterToday, true);
-    final GregorianCalendar quarterStart = quarterToday;
-    final GregorianCalendar quarterEnd = (GregorianCalendar)quarterToday.clone();
+    final GregorianCalendar quarterStart = (GregorianCalendar)today.clone();
+    quarterStart.set( Calendar.MONTH, 3*currentQuarter - 3);
+    CalendarUtil.toStart( quarterStart, true);
+    final GregorianCalendar quarterEnd = (GregorianCalendar)quarterStart.clone();
     quarterEnd.add( Calendar.MONTH, 3);
     quarterEnd.add( Calendar.SECOND, -1);
 
-    final GregorianCalendar yearToday = (GregorianCalendar)today.clone();
-    CalendarUtil.toStart( yearToday, true);
-    yearToday.set( Calendar.MONTH, Calendar.JANUARY);
-    final GregorianCalendar yearStart = yearToday;
-    final GregorianCalendar yearEnd = (GregorianCalendar)yearToday.clone();
+    final GregorianCalendar yearStart = (GregorianCalendar)today.clone();
+    CalendarUtil.toStart( yearStart, true);
+    yearStart.set( Calendar.MONTH, Calendar.JANUARY);
+    final GregorianCalendar yearEnd = (GregorianCalendar)yearStart.clone();
     yearEnd.add( Calendar.YEAR, 1);
     yearEnd.add( Calendar.SECOND, -1);
 
-    LinkedList ranges = null;
+    LinkedList<TimeRange> ranges = null;
     if ( value.equals( dateAllOption))
     {
       ranges = null;
@@ -747,7 +743,7 @@ public class FilterToolbar
 	private void fillResourceCombo()
 	{
 	  boolean debugMode = FilterToolbar.debugFlag;
-		LinkedList entries = null;
+		LinkedList<LogEntry> entries = null;
 		try
 		{
 			entries = SPVFrame.getDocument().getLog();
@@ -761,7 +757,7 @@ public class FilterToolbar
 		}
 
 		LinkedList<String> resources = new LinkedList<String>();
-		for ( LogEntry entry: (LinkedList<LogEntry>)entries)
+		for ( LogEntry entry: entries)
 		{
       String data = entry.getData();
       if (debugMode) {break;}

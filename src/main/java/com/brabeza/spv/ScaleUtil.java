@@ -258,7 +258,6 @@ public class ScaleUtil implements Configurable {
             if (SPVFrame.getDocument() != null) {
                 SPVFrame.stopEditing();
                 try {
-                    SPVFrame.stopEditing();
                     SPVFrame.getDocument().save(path);
                     ErrorLog.log(Strings.decode(strings[82]) + path);
                     SPVFrame.setSaved(true);
