@@ -102,13 +102,13 @@ public class TransactionPanel extends FormPanel implements ActionListener {
 
     public static boolean disabled = false;
 
-    public TransactionPanel(Dimension dim, int a, int b) {
-        super(dim, a, b);
+    public TransactionPanel(Dimension dim, int axis, int border) {
+        super(dim, axis, border);
 
-        selectionPanel = new FormPanel(new Dimension(1000, (int) dim.getHeight()), a, b);
-        addPanel = new FormPanel(dim, a, b);
-        editPanel = new FormPanel(dim, a, b);
-        removePanel = new FormPanel(dim, a, b);
+        selectionPanel = new FormPanel(new Dimension(1000, (int) dim.getHeight()), axis, border);
+        addPanel = new FormPanel(dim, axis, border);
+        editPanel = new FormPanel(dim, axis, border);
+        removePanel = new FormPanel(dim, axis, border);
 
         currentPanel = this;
 
@@ -462,8 +462,8 @@ public class TransactionPanel extends FormPanel implements ActionListener {
 
         boolean haveBridge = disabled;
 
-        Ledger timespan = new Ledger();
-        timespan.setAccount(accountTarget);
+        Ledger ledger = new Ledger();
+        ledger.setAccount(accountTarget);
 
         Date date1 = parseDate(dateField.getText());
 
@@ -483,13 +483,13 @@ public class TransactionPanel extends FormPanel implements ActionListener {
             return false;
         }
 
-        timespan.setNote(Notes.getNote());
+        ledger.setNote(Notes.getNote());
 
         // While the disabled flag is set, each case falls through into the next one.
         switch (mode) {
 
             case 1:
-                timespan.setStartDate(date1);
+                ledger.setStartDate(date1);
 
                 if (command.equals(Strings.decode(strings[10]))) {
                     Currency currency = Currency.getInstance(accountCombo.getSelectedIndex());
@@ -503,7 +503,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
                     double inAmount = Double.parseDouble(iString);
 
                     Amount amount = new Amount(inAmount, currency, SPVFrame.getDocument());
-                    timespan.setAmount(amount);
+                    ledger.setAmount(amount);
                     if (!haveBridge)
                         break;
                 }
@@ -515,12 +515,12 @@ public class TransactionPanel extends FormPanel implements ActionListener {
                     return false;
                 }
 
-                timespan.setEndDate(date1);
+                ledger.setEndDate(date1);
                 if (!haveBridge)
                     break;
 
             case 2:
-                timespan.setChangeDate(date1);
+                ledger.setChangeDate(date1);
 
                 if (command.equals(Strings.decode(strings[17]))) {
 
@@ -531,7 +531,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
                         return false;
                     } else {
                         int inAmount = Integer.parseInt(iString);
-                        timespan.setPercentage(inAmount);
+                        ledger.setPercentage(inAmount);
                     }
                     if (!haveBridge)
                         break;
@@ -547,12 +547,12 @@ public class TransactionPanel extends FormPanel implements ActionListener {
                 double newRate = Double.parseDouble(eString);
 
                 Amount newBalance = new Amount(newRate, rateCurrency, SPVFrame.getDocument());
-                timespan.setRate(newBalance);
+                ledger.setRate(newBalance);
                 if (!haveBridge)
                     break;
 
             case 3:
-                timespan.setChangeDate(date1);
+                ledger.setChangeDate(date1);
 
                 if (command.equals(Strings.decode(strings[2]))) {
 
@@ -562,7 +562,7 @@ public class TransactionPanel extends FormPanel implements ActionListener {
                         return false;
                     }
 
-                    timespan.setStopDate(date02);
+                    ledger.setStopDate(date02);
                     if (!haveBridge)
                         break;
                 }
@@ -578,16 +578,16 @@ public class TransactionPanel extends FormPanel implements ActionListener {
                     balAmount = Double.parseDouble(balString);
 
                 Amount balance = new Amount(balAmount, balCurrency, SPVFrame.getDocument());
-                timespan.setBalance(balance);
+                ledger.setBalance(balance);
 
                 break;
             default:
                 break;
         }
 
-        ArrayList<String> errors = timespan.apply(accountTarget);
+        ArrayList<String> errors = ledger.apply(accountTarget);
         if (errors.isEmpty()) {
-            ErrorLog.log(10, Strings.decode(strings[13]) + " " + timespan.getSummary());
+            ErrorLog.log(10, Strings.decode(strings[13]) + " " + ledger.getSummary());
             clearFields();
             return true;
         } else {

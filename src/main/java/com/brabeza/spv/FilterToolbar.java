@@ -45,7 +45,7 @@ public class FilterToolbar
 	private JComboBox levelCombo;
 	private JComboBox resourceCombo;
 
-	ToolbarHelper model;
+	ToolbarHelper helper;
 	private ContentListener callback = null;
 
 	FilterSelection currentFilter = null;
@@ -156,7 +156,7 @@ public class FilterToolbar
 		add( label);
 		addSeparator();
 
-		model = new ToolbarHelper( this);
+		helper = new ToolbarHelper( this);
 		values = new ArrayList<String>( FilterField.values().length);
 		resetValues();
 		filter = new FilterCriteria( "", values);

@@ -13,6 +13,6 @@ public class LevelChangeListener extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        toolbar.model.set(FilterField.LEVEL, e, FilterToolbar.levelAnyOption);
+        toolbar.helper.set(FilterField.LEVEL, e, FilterToolbar.levelAnyOption);
     }
 }

@@ -13,6 +13,6 @@ public class ResourceChangeListener extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        toolbar.model.set(FilterField.RESOURCE, e, FilterToolbar.resourceAllOption);
+        toolbar.helper.set(FilterField.RESOURCE, e, FilterToolbar.resourceAllOption);
     }
 }

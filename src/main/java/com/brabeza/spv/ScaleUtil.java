@@ -80,11 +80,11 @@ public class ScaleUtil implements Configurable {
         }
     }
 
-    public static JButton createButton(String text, ActionListener a) {
-        JButton b = new JButton(text);
-        b.setActionCommand(text);
-        b.addActionListener(a);
-        return b;
+    public static JButton createButton(String text, ActionListener listener) {
+        JButton button = new JButton(text);
+        button.setActionCommand(text);
+        button.addActionListener(listener);
+        return button;
     }
 
     public static Component defaultHorizontalSpacer() {
@@ -117,17 +117,17 @@ public class ScaleUtil implements Configurable {
 
     public static String getHelpPath() {
         final String spvHome = System.getProperty(strings[88]);
-        String l = strings[85];
+        String localeFolder = strings[85];
         final Locale locale = Locale.getDefault();
         if (locale.equals(Locales.MAIN) ||
                 locale.equals(Locales.MAIN_DEFAULT) ||
                 locale.equals(Locales.MAIN_REGIONAL)) {
-            l = strings[89];
+            localeFolder = strings[89];
         } else if (locale.equals(Locales.SECOND) ||
                 locale.equals(Locales.SECOND_REGIONAL)) {
-            l = strings[87];
+            localeFolder = strings[87];
         } else if (locale.equals(Locales.THIRD)) {
-            l = strings[91];
+            localeFolder = strings[91];
         }
         String dataPath = "";
         if (!spvHome.endsWith(Strings.separator)) {
@@ -135,7 +135,7 @@ public class ScaleUtil implements Configurable {
         }
         dataPath += dataDir;
         return strings[86] +
-                spvHome + dataPath + l + Strings.separator +
+                spvHome + dataPath + localeFolder + Strings.separator +
                 strings[90] + Strings.separator;
     }
 
@@ -243,9 +243,9 @@ public class ScaleUtil implements Configurable {
         JFileChooser chooser = new JFileChooser();
         final ExtensionFilter filter =
                 new SpvFileFilter();
-        String d2 = FormatSettings.getInstance().getLastDirectory();
-        if (d2 != null && d2.length() > 0) {
-            chooser.setCurrentDirectory(new File(d2));
+        String lastDir = FormatSettings.getInstance().getLastDirectory();
+        if (lastDir != null && lastDir.length() > 0) {
+            chooser.setCurrentDirectory(new File(lastDir));
         }
         chooser.setFileFilter(filter);
         int returnVal = chooser.showSaveDialog(null);
@@ -367,13 +367,13 @@ public class ScaleUtil implements Configurable {
 
     static String readLocaleTag() {
         int bytesRead;
-        char[] l = new char[80];
+        char[] buffer = new char[80];
         try (FileReader reader = new FileReader(strings[56])) {
-            bytesRead = reader.read(l);
+            bytesRead = reader.read(buffer);
         } catch (Exception e) {
             return "";
         }
-        return new String(l, 0, Math.max(bytesRead, 0)).trim();
+        return new String(buffer, 0, Math.max(bytesRead, 0)).trim();
     }
 
     static void initLookAndFeel() {
@@ -419,57 +419,57 @@ public class ScaleUtil implements Configurable {
     static void applyFonts(SPVFrame frame) {
 
         Locale locale = Locale.getDefault();
-        Font f1 = (Font)
+        Font defaultFont = (Font)
                 UIManager.get
                         (strings[18]);
         try {
             font = new Font(strings[42],
                     Font.PLAIN,
-                    f1.getSize());
+                    defaultFont.getSize());
         } catch (Exception e) {
             font = new Font(strings[35],
                     Font.PLAIN,
-                    f1.getSize());
+                    defaultFont.getSize());
         }
         final String[] fonts =
                 GraphicsEnvironment.getLocalGraphicsEnvironment().
                         getAvailableFontFamilyNames(Locale.US);
-        String[] strings2;
+        String[] candidates;
         if (locale.equals(Locales.SCRIPT_FIRST) ||
                 locale.equals(Locales.SCRIPT_FIRST_REGIONAL)) {
-            strings2 = new String[]{strings[42],
+            candidates = new String[]{strings[42],
                     strings[22],
                     strings[19],
                     strings[53]};
         } else if (locale.equals(Locales.SCRIPT_SECOND) ||
                 locale.equals(Locales.SCRIPT_SECOND_REGIONAL) ||
                 locale.equals(Locales.SCRIPT_SECOND_OTHER)) {
-            strings2 = new String[]{strings[42],
+            candidates = new String[]{strings[42],
                     strings[51],
                     strings[26],
                     strings[48]};
         } else if (locale.equals(Locales.SCRIPT_THIRD) ||
                 locale.equals(Locales.SCRIPT_THIRD_REGIONAL)) {
-            strings2 = new String[]{strings[42],
+            candidates = new String[]{strings[42],
                     strings[20],
                     strings[37],
                     strings[10]};
         } else if (locale.equals(Locales.SCRIPT_FOURTH) ||
                 locale.equals(Locales.SCRIPT_FOURTH_REGIONAL)) {
-            strings2 = new String[]{strings[42],
+            candidates = new String[]{strings[42],
                     strings[49],
                     strings[47],
                     strings[23]};
         } else {
-            strings2 = new String[]{strings[42],
+            candidates = new String[]{strings[42],
                     strings[35]};
         }
         // the first installed candidate wins
-        for (String fontName : strings2) {
+        for (String fontName : candidates) {
             if (Strings.indexOf(fonts, fontName) > -1) {
                 font = new Font(fontName,
                         Font.PLAIN,
-                        f1.getSize());
+                        defaultFont.getSize());
                 break;
             }
         }

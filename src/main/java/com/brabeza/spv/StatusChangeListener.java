@@ -14,6 +14,6 @@ public class StatusChangeListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        toolbar.model.set(FilterField.STATUS, e, allOption);
+        toolbar.helper.set(FilterField.STATUS, e, allOption);
     }
 }

@@ -14,6 +14,6 @@ public class TypeChangeListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        toolbar.model.set(FilterField.TYPE, e, allOption);
+        toolbar.helper.set(FilterField.TYPE, e, allOption);
     }
 }
