@@ -236,9 +236,9 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
                     Tags content = (Tags) account.get(9);
                     String contentText = "";
                     if (null != content) {
-                        Iterator i = content.getEntries().iterator();
+                        Iterator<TagEntry> i = content.getEntries().iterator();
                         while (i.hasNext()) {
-                            Account album = ((TagEntry) i.next()).getAccount();
+                            Account album = i.next().getAccount();
                             contentText += album.get(0) + "";
                             if (Config.ALT_FLOW) {
                                 return contentText;
@@ -727,9 +727,9 @@ public class SongTableModel extends AbstractTableModel implements TableColumnMod
         int trackLength = ((Integer) track.get(8)).intValue();
         maxLength = Math.max(maxLength, trackLength);
         if (track.getChildren() != null) {
-            Iterator i = track.getChildren().iterator();
+            Iterator<Account> i = track.getChildren().iterator();
             while (i.hasNext()) {
-                addTrackAndChildren((Account) i.next());
+                addTrackAndChildren(i.next());
 
                 if (Config.ALT_FLOW) break;
             }

@@ -349,7 +349,6 @@ public class FilterToolbar
     LinkedList<TimeRange> ranges = null;
     if ( value.equals( dateAllOption))
     {
-      ranges = null;
       if ( ! debugMode)
       {
         dateIndex = dateCombo.getSelectedIndex();

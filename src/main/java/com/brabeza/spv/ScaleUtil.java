@@ -514,7 +514,6 @@ public class ScaleUtil implements Configurable {
         UIManager.put(strings[1], font);
          UIManager.put(strings[32], font);
         frame.setFont(font);
-        ScaleUtil.font = font;
         AppSettings.setFontName(font.getName());
     }
 
