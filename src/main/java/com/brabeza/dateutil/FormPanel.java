@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 
 import com.brabeza.spv.ScaleUtil;
 
-/* A panel of a form laid out along one axis (0 across, 1 down), with helpers that add its parts. */
+/* A panel of a form laid out along one BoxLayout axis, with helpers that add its parts. */
 public class FormPanel extends JPanel {
 
     public FormPanel(Dimension size, int axis) {

@@ -614,9 +614,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         int inputWidth = (int) ScaleUtil.scaled(160.0F);
         int height = (int) ScaleUtil.scaled(150.0F);
         int vertical = (int) ScaleUtil.scaled(15.0F);
-        leftColumn = new FormPanel(new Dimension(labelWidth, height), 1);
-        rightColumn = new FormPanel(new Dimension(inputWidth, height), 1);
-        bodyColumn = new FormPanel(new Dimension((int) columnSize.getWidth(), 200), 0);
+        leftColumn = new FormPanel(new Dimension(labelWidth, height), BoxLayout.Y_AXIS);
+        rightColumn = new FormPanel(new Dimension(inputWidth, height), BoxLayout.Y_AXIS);
+        bodyColumn = new FormPanel(new Dimension((int) columnSize.getWidth(), 200), BoxLayout.X_AXIS);
         leftColumn.addComponent(ScaleUtil.verticalSpacer((int) ScaleUtil.scaled(4.0F)));
         leftColumn.addLabel(Strings.decode(labels[34]));
         leftColumn.addComponent(ScaleUtil.verticalSpacer(vertical));
@@ -670,11 +670,11 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
 
     private void buildGeneralPage(Dimension columnSize, int spacing) {
         pageGeneral = newPagePanel();
-        FormPanel modeRow = new FormPanel(columnSize, 0);
-        FormPanel row2 = new FormPanel(columnSize, 0);
-        FormPanel row3 = new FormPanel(columnSize, 0);
-        FormPanel row4 = new FormPanel(columnSize, 0);
-        FormPanel row5 = new FormPanel(columnSize, 0);
+        FormPanel modeRow = new FormPanel(columnSize, BoxLayout.X_AXIS);
+        FormPanel row2 = new FormPanel(columnSize, BoxLayout.X_AXIS);
+        FormPanel row3 = new FormPanel(columnSize, BoxLayout.X_AXIS);
+        FormPanel row4 = new FormPanel(columnSize, BoxLayout.X_AXIS);
+        FormPanel row5 = new FormPanel(columnSize, BoxLayout.X_AXIS);
         modeRadioFirst = modeRow.addRadioButton(Strings.decode(labels[29]), mode.equals(Strings.decode(labels[29])));
         StringBuffer buffer = new StringBuffer(modeRadioFirst.getText());
         buffer.append(labels[31]);
@@ -741,7 +741,7 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
     private void buildAppearancePage(Dimension columnSize, int spacing) {
         boolean alternateBranch = RuntimeFlags.enabled;
         pageAppearance = newPagePanel();
-        FormPanel styleRow = new FormPanel(columnSize, 0);
+        FormPanel styleRow = new FormPanel(columnSize, BoxLayout.X_AXIS);
         String styleA = Strings.decode(labels[6]);
         String styleB = Strings.decode(labels[5]);
         String styleC = Strings.decode(labels[3]);
@@ -781,10 +781,10 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         styleRadioB.addActionListener(new StyleListenerB(this));
         styleRadioC.addActionListener(new StyleListenerC(this));
         styleRadioD.addActionListener(new StyleListenerD(this));
-        FormPanel alertRow = new FormPanel(columnSize, 0);
+        FormPanel alertRow = new FormPanel(columnSize, BoxLayout.X_AXIS);
         alertCheck = alertRow.addCheckBox(Strings.decode(labels[7]), alertOn);
         alertCheck.addActionListener(this);
-        FormPanel compactRow = new FormPanel(columnSize, 0);
+        FormPanel compactRow = new FormPanel(columnSize, BoxLayout.X_AXIS);
         compactCheck = compactRow.addCheckBox(Strings.decode(labels[4]), compactOn);
         pageAppearance.addRow(new Component[] {
             createBoldLabel(Strings.decode(labels[1])),
@@ -818,9 +818,9 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         String currentFormat = FormatSettings.dateFormat().getString();
         String currentSeparator = FormatSettings.dateSeparator().getString();
         Vector<String> patterns = DateFormats.formatAll(Calendar.getInstance().getTime(), FormatSettings.dateFormatKind().getString());
-        FormPanel comboRow = new FormPanel(columnSize, 0);
+        FormPanel comboRow = new FormPanel(columnSize, BoxLayout.X_AXIS);
         dateFormatCombo = comboRow.addComboBox(patterns, currentFormat);
-        FormPanel separatorRow = new FormPanel(columnSize, 0);
+        FormPanel separatorRow = new FormPanel(columnSize, BoxLayout.X_AXIS);
         separatorRow.addLabel(labels[41]);
         separatorCombo = separatorRow.addComboBox(Strings.dateSeparators, currentSeparator);
         DateFormatListener dateFormatListener = new DateFormatListener(this, currentSeparator);
@@ -828,13 +828,13 @@ public class OptionsDialog extends JDialog implements ActionListener, ListSelect
         pageDate.add(separatorRow);
         pageDate.add(comboRow);
         pageDate.add(Box.createVerticalStrut(spacing));
-        FormPanel autoRow = new FormPanel(columnSize, 0);
+        FormPanel autoRow = new FormPanel(columnSize, BoxLayout.X_AXIS);
         autoLoadCheck = autoRow.addCheckBox(labels[43], autoLoadOn);
         pageDate.add(autoLoadCheck);
     }
 
     private FormPanel newPagePanel() {
-        FormPanel panel = new FormPanel(new Dimension(240, 200), 1);
+        FormPanel panel = new FormPanel(new Dimension(240, 200), BoxLayout.Y_AXIS);
         panel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
         return panel;
     }

@@ -119,16 +119,16 @@ public class TransactionPanel extends FormPanel implements ActionListener {
     }
 
     private void buildControls() {
-        dateRow = new FormPanel(fieldSize, 0);
-        titleRow = new FormPanel(fieldSize, 0);
-        amountRow = new FormPanel(fieldSize, 0);
-        balanceRow = new FormPanel(fieldSize, 0);
-        buttonRow = new FormPanel(fieldSize, 0);
-        headerRow = new FormPanel(fieldSize, 0);
+        dateRow = new FormPanel(fieldSize, BoxLayout.X_AXIS);
+        titleRow = new FormPanel(fieldSize, BoxLayout.X_AXIS);
+        amountRow = new FormPanel(fieldSize, BoxLayout.X_AXIS);
+        balanceRow = new FormPanel(fieldSize, BoxLayout.X_AXIS);
+        buttonRow = new FormPanel(fieldSize, BoxLayout.X_AXIS);
+        headerRow = new FormPanel(fieldSize, BoxLayout.X_AXIS);
 
         nextButton = ScaleUtil.createButton(submitCommand, this);
 
-        buttonBar = new FormPanel(fieldSize, 0);
+        buttonBar = new FormPanel(fieldSize, BoxLayout.X_AXIS);
         buttonBar.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 
         okButton = new JButton(new ClearAction(this, addButtonText));
